@@ -1,0 +1,24 @@
+package com.dorlanex.handyNote.shelf.simple;
+
+import unnamed.ConfirmDialog;
+import unnamed.SectionDeleteTask;
+import unnamed.SectionStore;
+
+final class SectionDeleteCallback implements ConfirmDialog.Listener {
+	final SimpleDocShelfActivity activity;
+	private final SectionStore.Sections.Section section;
+
+	SectionDeleteCallback(SimpleDocShelfActivity a, SectionStore.Sections.Section s) {
+		activity = a;
+		section = s;
+		}
+
+	@Override
+	public final boolean onResult(boolean paramBoolean) {
+		// The delete task starts only on confirm; the answer is returned unchanged in both cases.
+		if (paramBoolean) {
+			new SectionDeleteTask(activity, section.sectionId, new SectionDeleteCallbackRefresh(this)).execute();
+		}
+		return paramBoolean;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class SammConstants 
+{
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+import java.util.LinkedList;
+
+/**
+ * 비트맵 아이템의 영역을 변경하고 레이어를 다시 그리는 커맨드 오브젝트
+ */
+final class TextRelayout implements EditAction { 
+
+	/** 변경에 관련된 비트맵 아이템 */
+	public BitmapItem layer;
+	
+	/** 도형을 관리하는 레이어 매니저 */
+	public BaseLayer layerManager;
+	
+	private RectF originalRect;
+	private RectF newRect;
+	private float newWidth;
+	private float newHeight;
+
+	/**
+	 * 커맨드 오브젝트의 생성자
+	 * @param layer 대상 비트맵 아이템
+	 * @param layerManager 도형을 관리하는 레이어매니저
+	 * @param originRect 원래 상태의 사각영역
+	 * @param result 신규 영역
+	 * @param width relayoutWidth 에서 적용할 값
+	 * @param height relayoutHeight 에서 적용할 값
+	 */
+	public TextRelayout(BitmapItem layer, BaseLayer layerManager, RectF originRect, RectF result, int width, int height) {
+		// The rects are kept as given, not copied.
+		this.layer = layer;
+		this.layerManager = layerManager;
+		originalRect = originRect;
+		this.newRect = result;
+		newWidth = width;
+		newHeight = height;
+	}
+	
+	@Override
+	public final RectF relayoutWidth() {
+		((DrawController)this.layerManager.owner).setState(3);
+		this.layer.resetAngle();
+		this.layer.setRect(newRect);
+		this.layer.resize(newWidth);
+		RectF dirty = new RectF(this.layer.getArea());
+		
+		LinkedList<CanvasObject> firstStrokes  = this.layerManager.getBottomObjects(Stroke.class, ImageObject.class);
+		LinkedList<CanvasObject> secondStrokes = this.layerManager.getTopObjects(Stroke.class, ImageObject.class);
+		LinkedList<CanvasObject> firstImages   = this.layerManager.getBottomObjectsOf(BitmapItem.class);
+		LinkedList<CanvasObject> secondImages  = this.layerManager.getTopObjectsOf(BitmapItem.class);
+		LinkedList<CanvasObject> firstTexts    = this.layerManager.getBottomObjectsOf(TextObject.class);
+		LinkedList<CanvasObject> secondTexts   = this.layerManager.getTopObjectsOf(TextObject.class);
+		
+		this.layerManager.resetLayers();
+		this.layerManager.clearLayer(0);
+
+		if (firstImages  != null) this.layerManager.drawToLayer(2, firstImages);
+		if (firstTexts   != null) this.layerManager.drawToLayer(2, firstTexts);
+		if (firstStrokes != null) this.layerManager.drawToLayer(0, firstStrokes);
+		
+		this.layerManager.clearLayer(3);
+		if (secondImages  != null) this.layerManager.drawToLayer(4, secondImages);
+		if (secondTexts   != null) this.layerManager.drawToLayer(4, secondTexts);
+		if (secondStrokes != null) this.layerManager.drawToLayer(3, secondStrokes);
+
+		this.layerManager.drawObjectToLayer(1, this.layer);
+		dirty.union(this.layer.getArea());
+		
+		return dirty;
+	}
+
+
+	@Override
+	public final RectF relayoutHeight() {
+		((DrawController)this.layerManager.owner).setState(3);
+		this.layer.resetAngle();
+		this.layer.setRect(originalRect);
+		this.layer.resize(newHeight);
+		RectF dirty = new RectF(this.layer.getArea());
+		
+		LinkedList<CanvasObject> firstStrokes  = this.layerManager.getBottomObjects(Stroke.class, ImageObject.class);
+		LinkedList<CanvasObject> secondStrokes = this.layerManager.getTopObjects(Stroke.class, ImageObject.class);
+		LinkedList<CanvasObject> firstImages   = this.layerManager.getBottomObjectsOf(BitmapItem.class);
+		LinkedList<CanvasObject> secondImages  = this.layerManager.getTopObjectsOf(BitmapItem.class);
+		LinkedList<CanvasObject> firstTexts    = this.layerManager.getBottomObjectsOf(TextObject.class);
+		LinkedList<CanvasObject> secondTexts   = this.layerManager.getTopObjectsOf(TextObject.class);
+		
+		this.layerManager.resetLayers();
+		this.layerManager.clearLayer(0);
+
+		if (firstImages  != null) this.layerManager.drawToLayer(2, firstImages);
+		if (firstTexts   != null) this.layerManager.drawToLayer(2, firstTexts);
+		if (firstStrokes != null) this.layerManager.drawToLayer(0, firstStrokes);
+		
+		this.layerManager.clearLayer(3);
+		if (secondImages  != null) this.layerManager.drawToLayer(4, secondImages);
+		if (secondTexts   != null) this.layerManager.drawToLayer(4, secondTexts);
+		if (secondStrokes != null) this.layerManager.drawToLayer(3, secondStrokes);
+
+		this.layerManager.drawObjectToLayer(1, this.layer);
+		dirty.union(this.layer.getArea());
+		
+		return dirty;
+	}
+
+	@Override
+	public final StringBuilder describe() {
+		// Always returns an empty description.
+		StringBuilder description = new StringBuilder();
+		return description;
+	}
+
+}
