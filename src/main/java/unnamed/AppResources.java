@@ -9,6 +9,8 @@ public final class AppResources {
 
 	public static final class StringRes {
 		public static final int app_name = R.string.app_name;
+		public static final int document_conflicted_folder_tip = R.string.document_conflicted_folder_tip;
+		public static final int document_password_folder_tip = R.string.document_password_folder_tip;
 	}
 
 	public static final class IdRes {

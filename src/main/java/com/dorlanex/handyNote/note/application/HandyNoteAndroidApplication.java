@@ -3,6 +3,8 @@ package com.dorlanex.handyNote.note.application;
 import android.app.Application;
 import android.os.Build;
 
+import com.dorlanex.handyNote.note.database.SQLiteHandyNoteDatabase;
+
 public class HandyNoteAndroidApplication extends Application {
 	/** The system feature a Samsung device with an S Pen declares. */
 	private static final String SPEN_FEATURE = "com.sec.feature.spen_usp";
@@ -17,6 +19,7 @@ public class HandyNoteAndroidApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		SQLiteHandyNoteDatabase.Instance();
 	}
 
 	/** The Samsung signature service comes with Samsung's pen devices. */

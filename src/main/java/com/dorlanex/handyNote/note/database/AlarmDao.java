@@ -131,7 +131,7 @@ public class AlarmDao {
 		try{
 			String sql = SQL_SELECT + " where " + S__keyFields__ + "=?";
 			String paramsArr[] = { id };
-			dao=(AlarmDao)SqlExecutor.queryForObject(SQLiteHandyNoteDatabase.myDatabase,
+			dao=(AlarmDao)SqlExecutor.queryOne(SQLiteHandyNoteDatabase.myDatabase,
 					cls, paramsArr, sql);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -156,7 +156,7 @@ public class AlarmDao {
 				orderby = SQL_ORDERBY.replaceAll(SQL_ORDERBY, order);
 			}
 			String sql = SQL_SELECT + " where startTime>=? and startTime<?  "+orderby;
-			list = SqlExecutor.queryForList(
+			list = SqlExecutor.queryList(
 						SQLiteHandyNoteDatabase.myDatabase, cls, paramsArr, sql);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -173,7 +173,7 @@ public class AlarmDao {
 				orderby = SQL_ORDERBY.replaceAll(SQL_ORDERBY, order);
 			}
 			String sql = SQL_SELECT + " where documentId=?  "+orderby;
-			list = SqlExecutor.queryForList(
+			list = SqlExecutor.queryList(
 						SQLiteHandyNoteDatabase.myDatabase, cls, paramsArr, sql);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -190,7 +190,7 @@ public class AlarmDao {
 				orderby = SQL_ORDERBY.replaceAll(SQL_ORDERBY, order);
 			}
 			String sql = SQL_SELECT + " where pageId=?  "+orderby;
-			list = SqlExecutor.queryForList(
+			list = SqlExecutor.queryList(
 						SQLiteHandyNoteDatabase.myDatabase, cls, paramsArr, sql);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -207,7 +207,7 @@ public class AlarmDao {
 		try{
 			String paramsArr[] = { objectId };
 			String sql = SQL_SELECT + " where objectId=?";
-			dao=(AlarmDao)SqlExecutor.queryForObject(
+			dao=(AlarmDao)SqlExecutor.queryOne(
 						SQLiteHandyNoteDatabase.myDatabase, cls, paramsArr, sql);
 		}catch(Exception e){
 		}
@@ -221,7 +221,7 @@ public class AlarmDao {
 			// Matches both NULL and empty-string objectId, so a page-level row is found however
 			// the empty object id was stored.
 			String sql = SQL_SELECT + " where pageId=? and (objectId is NULL or objectId='') ";
-			dao = (AlarmDao)SqlExecutor.queryForObject(
+			dao = (AlarmDao)SqlExecutor.queryOne(
 						SQLiteHandyNoteDatabase.myDatabase, cls, paramsArr, sql);
 		} catch (Exception e) {
 		}
@@ -236,7 +236,7 @@ public class AlarmDao {
 		String paramsArr[] = { eventNum+"" };
 		try {
 			String sql = SQL_SELECT + " where alarmNum=? ";
-			dao = (AlarmDao)SqlExecutor.queryForObject(
+			dao = (AlarmDao)SqlExecutor.queryOne(
 						SQLiteHandyNoteDatabase.myDatabase, cls, paramsArr, sql);
 		} catch (Exception e) {
 		}
@@ -248,7 +248,7 @@ public class AlarmDao {
 		String paramsArr[] = { eventNum };
 		try {
 			String sql = SQL_SELECT + " where alarmNum=? ";
-			dao = (AlarmDao)SqlExecutor.queryForObject(
+			dao = (AlarmDao)SqlExecutor.queryOne(
 						SQLiteHandyNoteDatabase.myDatabase, cls, paramsArr, sql);
 		} catch (Exception e) {
 		}

@@ -126,8 +126,8 @@ public class AudioRecDao {
 			builder.set(REC_SECTIONID, this.getSectionId());
 			builder.set(REC_PAGEID, this.getPageId());
 			builder.set(REC_NAME, this.getRecName());
-			builder.set(REC_PATH, this.getRecPath());
-			builder.set(REC_DATE, newPath);
+			builder.set(REC_PATH, newPath);
+			builder.set(REC_DATE, this.getRecDate());
 			builder.set(REC_TIME, this.getDuration() + "");
 			// Rows are chosen by the old path, not by recId, so this object's id is not used here.
 			builder.where(REC_PATH, oldPath);

@@ -2,7 +2,7 @@ package com.dorlanex.handyNote.note.database;
 
 import unnamed.AppResources;
 import unnamed.DocumentModel;
-import unnamed.ResourceUtils;
+import unnamed.AndroidUtils;
 import unnamed.StringUtils;
 
 public class ConflictedFolderBean extends DocumentModel.Entry.FolderEntry{
@@ -13,7 +13,7 @@ public class ConflictedFolderBean extends DocumentModel.Entry.FolderEntry{
 	public static final String SETIONID = "conflicted_folder_1";
 	
 	public static String NAME(){
-		return ResourceUtils.getString(AppResources.StringRes.document_conflicted_folder_tip);
+		return AndroidUtils.getString(AppResources.StringRes.document_conflicted_folder_tip);
 	}
 	/**
 	 * The match ignores case; null or empty never matches.

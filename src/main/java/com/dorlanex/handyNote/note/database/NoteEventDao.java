@@ -35,7 +35,7 @@ public class NoteEventDao {
 	public int alarmState;
 
 	public static final String S__tableName__ = "NoteEvent";
-	public static final String S__keyFields__ = "eventId";
+	public static final String S__keyFields__ = "alarmId";
 	public static String SQL_SELECT = "SELECT * FROM " + S__tableName__ + " ";
 	public static String SQL_ORDERBY = " order by startTime";
 
