@@ -11,16 +11,63 @@ public final class AppResources {
 		public static final int app_name = R.string.app_name;
 		public static final int document_conflicted_folder_tip = R.string.document_conflicted_folder_tip;
 		public static final int document_password_folder_tip = R.string.document_password_folder_tip;
+		public static final int shelf_folder = R.string.shelf_folder;
+		public static final int view_grid = R.string.view_grid;
+		public static final int view_list = R.string.view_list;
+		public static final int sort_title = R.string.sort_title;
+		public static final int pass_check_failure = R.string.pass_check_failure;
+		public static final int signature_start_verification_failure = R.string.signature_start_verification_failure;
+		public static final int password_mismatch = R.string.password_mismatch;
+		public static final int password_wrong = R.string.password_wrong;
+		public static final int signature_hint = R.string.signature_hint;
+		public static final int signature_wrong = R.string.signature_wrong;
+	}
+
+	public static final class ArrayRes {
+		public static final int sort_choices = R.array.sort_choices;
 	}
 
 	public static final class IdRes {
 		public static final int simple_shelf_main_layout = R.id.simple_shelf_main_layout;
+		public static final int filter_group = R.id.filter_group;
 		public static final int radio1 = R.id.radio1;
 		public static final int radio2 = R.id.radio2;
 		public static final int radio3 = R.id.radio3;
+		public static final int shelf_list = R.id.shelf_list;
+		public static final int shelf_grid = R.id.shelf_grid;
+		public static final int register_button = R.id.register_button;
+		public static final int BookCoverImageView = R.id.BookCoverImageView;
+		public static final int CoverBookNameTextView = R.id.CoverBookNameTextView;
+		public static final int CoverAuthorTextView = R.id.CoverAuthorTextView;
+		public static final int lockImgView = R.id.lockImgView;
+		public static final int BookBottomNameTextView = R.id.BookBottomNameTextView;
+		public static final int ListViewBookCoverIcon = R.id.ListViewBookCoverIcon;
+		public static final int BookTypeIconImgView = R.id.BookTypeIconImgView;
+		public static final int BookCheckedFlagImgView = R.id.BookCheckedFlagImgView;
+		public static final int BookNameTextView = R.id.BookNameTextView;
+		public static final int BookAuthorTextView = R.id.BookAuthorTextView;
+		public static final int password = R.id.password;
+		public static final int password_repeat = R.id.password_repeat;
+		public static final int ok = R.id.ok;
+		public static final int signature_pad = R.id.signature_pad;
+	}
+
+	public static final class DrawableRes {
+		public static final int default_doc_grid_cover = R.drawable.default_doc_grid_cover;
+		public static final int default_doc_list_cover = R.drawable.default_doc_list_cover;
+		public static final int menu_lock = R.drawable.menu_lock;
+		public static final int unselected_icon = R.drawable.unselected_icon;
+		public static final int type_folder = R.drawable.type_folder;
+		public static final int type_document = R.drawable.type_document;
 	}
 
 	public static final class LayoutRes {
 		public static final int simple_shelf = R.layout.simple_shelf;
+		public static final int shelf_grid_item = R.layout.shelf_grid_item;
+		public static final int shelf_list_item = R.layout.shelf_list_item;
+		public static final int shelf_loading_footer = R.layout.shelf_loading_footer;
+		public static final int password_set = R.layout.password_set;
+		public static final int password_verify = R.layout.password_verify;
+		public static final int signature_screen = R.layout.signature_screen;
 	}
 }

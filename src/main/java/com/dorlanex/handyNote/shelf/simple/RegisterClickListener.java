@@ -9,7 +9,7 @@ import com.dorlanex.handyNote.note.application.HandyNoteAndroidApplication;
 import com.dorlanex.handyNote.shelf.simple.signature.SetPasswordActivity;
 import com.dorlanex.handyNote.shelf.simple.signature.samsung.SignatureRegistration;
 
-import unnamed.ScreenUtils;
+import unnamed.AndroidUtils;
 
 final class RegisterClickListener implements View.OnClickListener {
 	final SimpleDocShelfActivity activity;
@@ -29,7 +29,7 @@ final class RegisterClickListener implements View.OnClickListener {
 				Intent intent = new Intent(a, SetPasswordActivity.class);
 				// The dialog is sized to 80% of the screen, for example 1080x1920 gives 864x1536,
 				// passed as "wh".
-				int[] arrayOfInt1 = ScreenUtils.getScreenSize((Context) a);
+				int[] arrayOfInt1 = AndroidUtils.getScreenSize((Context) a);
 				intent.putExtra(
 						"wh",
 						new int[] { (int) Math.round(arrayOfInt1[0] * 0.8D),
