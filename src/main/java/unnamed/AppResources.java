@@ -21,10 +21,34 @@ public final class AppResources {
 		public static final int password_wrong = R.string.password_wrong;
 		public static final int signature_hint = R.string.signature_hint;
 		public static final int signature_wrong = R.string.signature_wrong;
+		public static final int add_ons = R.string.add_ons;
+		public static final int setting = R.string.setting;
+		public static final int help = R.string.help;
+		public static final int about = R.string.about;
+		public static final int add_ons_text = R.string.add_ons_text;
+		public static final int setting_text = R.string.setting_text;
+		public static final int help_text = R.string.help_text;
+		public static final int about_text = R.string.about_text;
+		public static final int drawer_open = R.string.drawer_open;
+		public static final int drawer_close = R.string.drawer_close;
+		public static final int guide_page_1 = R.string.guide_page_1;
+		public static final int guide_page_2 = R.string.guide_page_2;
+		public static final int guide_page_3 = R.string.guide_page_3;
+		public static final int yes = R.string.yes;
+		public static final int no = R.string.no;
+		public static final int share = R.string.share;
+		public static final int delete = R.string.delete;
+		public static final int new_folder = R.string.new_folder;
+		public static final int folder_name_hint = R.string.folder_name_hint;
+		public static final int confirm_delete = R.string.confirm_delete;
+		public static final int confirm_share = R.string.confirm_share;
+		public static final int ok = R.string.ok;
+		public static final int cancel = R.string.cancel;
 	}
 
 	public static final class ArrayRes {
 		public static final int sort_choices = R.array.sort_choices;
+		public static final int nav_items = R.array.nav_items;
 	}
 
 	public static final class IdRes {
@@ -50,6 +74,18 @@ public final class AppResources {
 		public static final int password_repeat = R.id.password_repeat;
 		public static final int ok = R.id.ok;
 		public static final int signature_pad = R.id.signature_pad;
+		public static final int drawer_layout = R.id.drawer_layout;
+		public static final int drawer_list = R.id.drawer_list;
+		public static final int guide_layout = R.id.guide_layout;
+		public static final int guide_pager = R.id.guide_pager;
+		public static final int guide_footer = R.id.guide_footer;
+		public static final int guide_indicator = R.id.guide_indicator;
+		public static final int spen_button = R.id.spen_button;
+		public static final int shelf_page_text = R.id.shelf_page_text;
+		public static final int guide_image = R.id.guide_image;
+		public static final int guide_text = R.id.guide_text;
+		public static final int confirm = R.id.confirm;
+		public static final int cancel = R.id.cancel;
 	}
 
 	public static final class DrawableRes {
@@ -59,6 +95,10 @@ public final class AppResources {
 		public static final int unselected_icon = R.drawable.unselected_icon;
 		public static final int type_folder = R.drawable.type_folder;
 		public static final int type_document = R.drawable.type_document;
+		public static final int guide_page_1 = R.drawable.guide_page_1;
+		public static final int guide_page_2 = R.drawable.guide_page_2;
+		public static final int guide_page_3 = R.drawable.guide_page_3;
+		public static final int ic_drawer = R.drawable.ic_drawer;
 	}
 
 	public static final class LayoutRes {
@@ -69,5 +109,13 @@ public final class AppResources {
 		public static final int password_set = R.layout.password_set;
 		public static final int password_verify = R.layout.password_verify;
 		public static final int signature_screen = R.layout.signature_screen;
+		public static final int shelf_page = R.layout.shelf_page;
+		public static final int guide_page = R.layout.guide_page;
+		public static final int about_spen = R.layout.about_spen;
+	}
+
+	public static final class AnimRes {
+		public static final int push_top_in = R.anim.push_top_in;
+		public static final int push_top_out = R.anim.push_top_out;
 	}
 }

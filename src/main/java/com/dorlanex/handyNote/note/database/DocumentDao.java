@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.UUID;
 
 import unnamed.SectionStore;
+import unnamed.SqlDeleteBuilder;
 import unnamed.SqlExecutor;
 import unnamed.SqlInsertBuilder;
 
@@ -65,6 +66,17 @@ public class DocumentDao {
 			builder.put("tags", tags);
 			builder.put("createTime", createTime + "");
 			builder.put("updateTime", updateTime + "");
+			return builder.execute(SQLiteHandyNoteDatabase.myDatabase);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	public static boolean delete(String sectionId) {
+		try {
+			SqlDeleteBuilder builder = new SqlDeleteBuilder(cls);
+			builder.where(S__keyFields__, sectionId);
 			return builder.execute(SQLiteHandyNoteDatabase.myDatabase);
 		} catch (Exception e) {
 			e.printStackTrace();

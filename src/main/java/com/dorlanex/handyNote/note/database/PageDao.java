@@ -2,6 +2,7 @@ package com.dorlanex.handyNote.note.database;
 
 import java.util.UUID;
 
+import unnamed.SqlDeleteBuilder;
 import unnamed.SqlExecutor;
 import unnamed.SqlInsertBuilder;
 
@@ -32,6 +33,17 @@ public class PageDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	public static boolean deleteBySection(String sectionId) {
+		try {
+			SqlDeleteBuilder builder = new SqlDeleteBuilder(cls);
+			builder.where("sectionId", sectionId);
+			return builder.execute(SQLiteHandyNoteDatabase.myDatabase);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 

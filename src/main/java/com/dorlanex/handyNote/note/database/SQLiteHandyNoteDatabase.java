@@ -36,6 +36,9 @@ public class SQLiteHandyNoteDatabase {
 	public static synchronized SQLiteHandyNoteDatabase Instance() {
 		Context context = AndroidUtils.getContext();
 		if (ourInstance == null || ourInstance.context != context) {
+			if (myDatabase != null) {
+				myDatabase.close();
+			}
 			ourInstance = new SQLiteHandyNoteDatabase(context);
 		}
 		return ourInstance;
