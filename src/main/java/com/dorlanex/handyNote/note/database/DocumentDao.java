@@ -9,6 +9,7 @@ import unnamed.SectionStore;
 import unnamed.SqlDeleteBuilder;
 import unnamed.SqlExecutor;
 import unnamed.SqlInsertBuilder;
+import unnamed.SqlUpdateBuilder;
 
 /**
  * A document or folder of the shelf (table section).
@@ -66,6 +67,19 @@ public class DocumentDao {
 			builder.put("tags", tags);
 			builder.put("createTime", createTime + "");
 			builder.put("updateTime", updateTime + "");
+			return builder.execute(SQLiteHandyNoteDatabase.myDatabase);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/** Marks the section as updated now. */
+	public static boolean touch(String sectionId) {
+		try {
+			SqlUpdateBuilder builder = new SqlUpdateBuilder(cls);
+			builder.set("updateTime", new Date().getTime() + "");
+			builder.where(S__keyFields__, sectionId);
 			return builder.execute(SQLiteHandyNoteDatabase.myDatabase);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,6 +23,18 @@ public class PageDao {
 		return sectionId;
 	}
 
+	/** Null when there is no such page. */
+	public static PageDao getById(String pageId) {
+		try {
+			String[] args = { pageId };
+			return (PageDao) SqlExecutor.queryOne(SQLiteHandyNoteDatabase.myDatabase, cls, args,
+					SQL_SELECT + " where " + S__keyFields__ + "=?");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	/** The id of the index-th page of the section, or null. */
 	public static String getPageId(int index, String sectionId) {
 		try {
