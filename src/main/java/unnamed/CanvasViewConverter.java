@@ -32,14 +32,14 @@ public final class CanvasViewConverter {
             result = new StrokeObject();
             copyPath((SammStroke)source, (StrokeObject)result);
          } else if(source instanceof SammImage) {
-            result = new ImageObject();
-            copyImage((SammImage)source, (ImageObject)result);
+            result = new CanvasImageElement();
+            copyImage((SammImage)source, (CanvasImageElement)result);
          } else if(source instanceof SammText) {
-            result = new TextObject();
-            copyText((SammText)source, (TextObject)result);
+            result = new CanvasTextElement();
+            copyText((SammText)source, (CanvasTextElement)result);
          } else if(source instanceof SammFill) {
-            result = new FillObject();
-            copyPoint((SammFill)source, (FillObject)result);
+            result = new CanvasPointElement();
+            copyPoint((SammFill)source, (CanvasPointElement)result);
          } else {
             Log.e("CanvasViewConverter", "Undefined Object");
          }
@@ -58,11 +58,11 @@ public final class CanvasViewConverter {
          if(source instanceof SammStroke && target instanceof StrokeObject) {
             copied = copyPath((SammStroke)source, (StrokeObject)target);
          } else if(source instanceof SammImage) {
-            copied = copyImage((SammImage)source, (ImageObject)target);
+            copied = copyImage((SammImage)source, (CanvasImageElement)target);
          } else if(source instanceof SammText) {
-            copied = copyText((SammText)source, (TextObject)target);
+            copied = copyText((SammText)source, (CanvasTextElement)target);
          } else if(source instanceof SammFill) {
-            copied = copyPoint((SammFill)source, (FillObject)target);
+            copied = copyPoint((SammFill)source, (CanvasPointElement)target);
          } else {
             Log.e("CanvasViewConverter", "Undefined Object");
          }
@@ -98,14 +98,14 @@ public final class CanvasViewConverter {
       return true;
    }
 
-   private static boolean copyImage(SammImage image, ImageObject target) {
+   private static boolean copyImage(SammImage image, CanvasImageElement target) {
       target.setRect(image.rect);
       target.setAngle(image.angle);
       target.setBitmap(image.bitmap);
       return true;
    }
 
-   private static boolean copyText(SammText text, TextObject target) {
+   private static boolean copyText(SammText text, CanvasTextElement target) {
       target.setSize((float)text.size);
       target.setColor(text.color);
       target.setRect(text.rect);
@@ -129,7 +129,7 @@ public final class CanvasViewConverter {
       return true;
    }
 
-   private static boolean copyPoint(SammFill fill, FillObject target) {
+   private static boolean copyPoint(SammFill fill, CanvasPointElement target) {
       target.setColor(fill.color);
       PointF point = new PointF((float)fill.x, (float)fill.y);
       target.fillPoint.x = point.x;
@@ -139,9 +139,9 @@ public final class CanvasViewConverter {
       }
 
       if(fill.imagePath != null) {
-         // The image path travels as an extra under this key, and convertToSamm reads it back with
+         // The image path travels as a property under this key, and convertToSamm reads it back with
          // the same key.
-         target.putExtra("SAMM___LIBRARY___FILL___IMAGE___PATH___KEY", fill.imagePath);
+         target.putString("SAMM___LIBRARY___FILL___IMAGE___PATH___KEY", fill.imagePath);
       }
 
       return true;
@@ -185,29 +185,29 @@ public final class CanvasViewConverter {
             // Alpha is taken from the top byte of the colour, so 0x80FF0000 gives 128.
             result = new SammStroke(brushType, color, color >> 24 & 255, clampedWidth, pressures, points, lineStyle, null);
             result.index = index;
-         } else if(source instanceof ImageObject) {
-            ImageObject image = (ImageObject)source;
-            if(image.bitmap != null) {
-               bitmap = image.bitmap;
-            } else if(image.imagePath != null) {
+         } else if(source instanceof CanvasImageElement) {
+            CanvasImageElement image = (CanvasImageElement)source;
+            if(image.sourceBitmap != null) {
+               bitmap = image.sourceBitmap;
+            } else if(image.source != null) {
                int maxSize;
                // Image type 3 is decoded with size argument 1, and other types with 800; a missing
                // bitmap and path leave the SammImage bitmap null.
-               if(image.imageType == 3) {
+               if(image.scaleMode == 3) {
                   maxSize = 1;
                } else {
                   maxSize = 800;
                }
 
-               bitmap = ImageObject.decodeBitmap(image.imagePath, maxSize);
+               bitmap = CanvasImageElement.loadScaled(image.source, maxSize);
             }
 
             RectF rect = image.getRect();
             float angle = image.getAngle();
             result = new SammImage(bitmap, rect, angle);
             result.index = index;
-         } else if(source instanceof TextObject) {
-            TextObject text = (TextObject)source;
+         } else if(source instanceof CanvasTextElement) {
+            CanvasTextElement text = (CanvasTextElement)source;
             RectF rect = text.getRect();
             int textAlign = text.textAlign;
             Layout.Alignment alignment;
@@ -238,8 +238,8 @@ public final class CanvasViewConverter {
             String content = text.text;
             result = new SammText(color, textSize, content, rect, textFlags, alignment, fontName);
             result.index = index;
-         } else if(source instanceof FillObject) {
-            FillObject fill = (FillObject)source;
+         } else if(source instanceof CanvasPointElement) {
+            CanvasPointElement fill = (CanvasPointElement)source;
             int color = fill.getColor();
             float x = fill.fillPoint.x;
             float y = fill.fillPoint.y;
@@ -257,7 +257,7 @@ public final class CanvasViewConverter {
                sammFill.rect = new RectF(rect);
             }
 
-            sammFill.imagePath = fill.getExtra("SAMM___LIBRARY___FILL___IMAGE___PATH___KEY");
+            sammFill.imagePath = fill.getString("SAMM___LIBRARY___FILL___IMAGE___PATH___KEY");
          } else {
             Log.w("CanvasViewConverter", "I don't know How to draw object : Unknown SAMM Object");
          }

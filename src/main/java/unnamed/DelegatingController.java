@@ -16,7 +16,7 @@ public final class DelegatingController implements Controller {
      */
     private SammToolHost delegate= new SammToolHost() {
         @Override
-        public final PointerShapeIcon getEditState2() {
+        public final PointerShapeIcon getShapeIcon() {
             return null;
         }
 
@@ -51,7 +51,7 @@ public final class DelegatingController implements Controller {
         }
 
         @Override
-        public final boolean setFocusable(boolean z) {
+        public final boolean setFocusEnabled(boolean z) {
             return false;
         }
 
@@ -158,7 +158,7 @@ public final class DelegatingController implements Controller {
     }
 
     public final PointerShapeIcon getOption() {
-        return this.delegate.getEditState2();
+        return this.delegate.getShapeIcon();
     }
 
     public final boolean applyOption(PointerShapeIcon pVar) {
@@ -212,7 +212,7 @@ public final class DelegatingController implements Controller {
     }
 
     public final boolean tryPause(boolean z) {
-        return this.delegate.setFocusable(z);
+        return this.delegate.setFocusEnabled(z);
     }
 
     /**

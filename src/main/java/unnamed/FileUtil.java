@@ -31,12 +31,12 @@ public final class FileUtil
 				result = false;
 				for (int i = 0; i < size; i++) 
 				{
-					// result reflects only the last regular file deleted; subdirectory results are
-					// ignored.
+					// result reflects only the last entry deleted; a subdirectory is emptied, then
+					// deleted.
 					if (listFile[i].isFile())
 						result = listFile[i].delete();
 					else
-						deleteRecursive(listFile[i]);
+						result = deleteRecursive(listFile[i]) && listFile[i].delete();
 				}
 			}
 		}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The text hover pointer. */
+public class PointerHandIcon {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The filling hover pointer, recoloured to its colour. */
+public class PointerTextIcon {
+	public int color;
+}

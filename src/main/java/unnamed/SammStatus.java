@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The library's status; SammLibrary keeps a field of this type. */
+public final class SammStatus {
+}
