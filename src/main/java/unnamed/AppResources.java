@@ -2,7 +2,10 @@ package unnamed;
 
 import com.dorlanex.handyNote.R;
 
-/** The app's resources under the names the code uses. */
+/**
+ * The app's resources under the names the code uses. FilterManager finds the filter_ fields by
+ * reflection, so they stay public.
+ */
 public final class AppResources {
 	private AppResources() {
 	}
@@ -44,6 +47,35 @@ public final class AppResources {
 		public static final int confirm_share = R.string.confirm_share;
 		public static final int ok = R.string.ok;
 		public static final int cancel = R.string.cancel;
+		public static final int img_filtering = R.string.img_filtering;
+		public static final int filter_original = R.string.filter_original;
+		public static final int filter_gray = R.string.filter_gray;
+		public static final int filter_sepia = R.string.filter_sepia;
+		public static final int filter_bright = R.string.filter_bright;
+		public static final int filter_dark = R.string.filter_dark;
+		public static final int filter_vintage = R.string.filter_vintage;
+		public static final int filter_oldphoto = R.string.filter_oldphoto;
+		public static final int filter_fadedcolor = R.string.filter_fadedcolor;
+		public static final int filter_vignette = R.string.filter_vignette;
+		public static final int filter_vivid = R.string.filter_vivid;
+		public static final int filter_colorize = R.string.filter_colorize;
+		public static final int filter_blur = R.string.filter_blur;
+		public static final int filter_fusain = R.string.filter_fusain;
+		public static final int filter_pensketch = R.string.filter_pensketch;
+		public static final int filter_pastelsketch = R.string.filter_pastelsketch;
+		public static final int filter_colorsketch = R.string.filter_colorsketch;
+		public static final int filter_pencilcolorsketch = R.string.filter_pencilcolorsketch;
+		public static final int filter_retro = R.string.filter_retro;
+		public static final int filter_sunshine = R.string.filter_sunshine;
+		public static final int filter_downlight = R.string.filter_downlight;
+		public static final int filter_bluewash = R.string.filter_bluewash;
+		public static final int filter_nostalgia = R.string.filter_nostalgia;
+		public static final int filter_yellowglow = R.string.filter_yellowglow;
+		public static final int filter_softglow = R.string.filter_softglow;
+		public static final int filter_mosaic = R.string.filter_mosaic;
+		public static final int filter_magicpen = R.string.filter_magicpen;
+		public static final int filter_oilpaint = R.string.filter_oilpaint;
+		public static final int filter_cartoonize = R.string.filter_cartoonize;
 	}
 
 	public static final class ArrayRes {
@@ -99,6 +131,34 @@ public final class AppResources {
 		public static final int guide_page_2 = R.drawable.guide_page_2;
 		public static final int guide_page_3 = R.drawable.guide_page_3;
 		public static final int ic_drawer = R.drawable.ic_drawer;
+		public static final int filter_original = R.drawable.filter_original;
+		public static final int filter_gray = R.drawable.filter_gray;
+		public static final int filter_sepia = R.drawable.filter_sepia;
+		public static final int filter_bright = R.drawable.filter_bright;
+		public static final int filter_dark = R.drawable.filter_dark;
+		public static final int filter_vintage = R.drawable.filter_vintage;
+		public static final int filter_oldphoto = R.drawable.filter_oldphoto;
+		public static final int filter_fadedcolor = R.drawable.filter_fadedcolor;
+		public static final int filter_vignette = R.drawable.filter_vignette;
+		public static final int filter_vivid = R.drawable.filter_vivid;
+		public static final int filter_colorize = R.drawable.filter_colorize;
+		public static final int filter_blur = R.drawable.filter_blur;
+		public static final int filter_fusain = R.drawable.filter_fusain;
+		public static final int filter_pensketch = R.drawable.filter_pensketch;
+		public static final int filter_pastelsketch = R.drawable.filter_pastelsketch;
+		public static final int filter_colorsketch = R.drawable.filter_colorsketch;
+		public static final int filter_pencilcolorsketch = R.drawable.filter_pencilcolorsketch;
+		public static final int filter_retro = R.drawable.filter_retro;
+		public static final int filter_sunshine = R.drawable.filter_sunshine;
+		public static final int filter_downlight = R.drawable.filter_downlight;
+		public static final int filter_bluewash = R.drawable.filter_bluewash;
+		public static final int filter_nostalgia = R.drawable.filter_nostalgia;
+		public static final int filter_yellowglow = R.drawable.filter_yellowglow;
+		public static final int filter_softglow = R.drawable.filter_softglow;
+		public static final int filter_mosaic = R.drawable.filter_mosaic;
+		public static final int filter_magicpen = R.drawable.filter_magicpen;
+		public static final int filter_oilpaint = R.drawable.filter_oilpaint;
+		public static final int filter_cartoonize = R.drawable.filter_cartoonize;
 	}
 
 	public static final class LayoutRes {
@@ -112,6 +172,7 @@ public final class AppResources {
 		public static final int shelf_page = R.layout.shelf_page;
 		public static final int guide_page = R.layout.guide_page;
 		public static final int about_spen = R.layout.about_spen;
+		public static final int filter_preview = R.layout.filter_preview;
 	}
 
 	public static final class AnimRes {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
@@ -203,5 +204,40 @@ public final class BitmapUtil
 		}
 
 		return source;
+	}
+
+	public static boolean fileExists(String path)
+	{
+		return path != null && new File(path).isFile();
+	}
+
+	/**
+	 * Decodes the file, sampled down by calcSampleSize to fit maxSize x maxSize; 0 keeps the full
+	 * size. Null when the file cannot be decoded.
+	 */
+	public static Bitmap decodeFile(String path, int maxSize)
+	{
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		if (options.outWidth <= 0 || options.outHeight <= 0)
+			return null;
+		options.inJustDecodeBounds = false;
+		if (maxSize > 0)
+			options.inSampleSize = calcSampleSize(options.outWidth, options.outHeight, maxSize, maxSize);
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** Whether the file starts with the JPEG signature. */
+	public static boolean isJpeg(String path)
+	{
+		try (java.io.FileInputStream in = new java.io.FileInputStream(path))
+		{
+			return in.read() == 0xFF && in.read() == 0xD8;
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 /**
  * An image of the canvas model: a bitmap, or the path of an image file, placed in a rect at an
@@ -30,20 +29,9 @@ public class CanvasImageElement extends AnimationObject {
 		this.angle = angle;
 	}
 
-	/** Decodes the file so its longer side is at most maxSize, halving the size as often as needed. */
+	/** The image file, sampled down to fit maxSize x maxSize. */
 	public static Bitmap loadScaled(String path, int maxSize) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			return null;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = 1;
-		while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSize) {
-			options.inSampleSize *= 2;
-		}
-		return BitmapFactory.decodeFile(path, options);
+		return BitmapUtil.decodeFile(path, maxSize);
 	}
 
 	/** Scales the bitmap down to fit width x height, keeping its aspect ratio, unless mode is 3. */

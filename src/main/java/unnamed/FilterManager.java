@@ -232,7 +232,7 @@ public final class FilterManager {
 		try {
 			// The resource id is found by reflection on the field name. Renaming a resource field
 			// therefore silently breaks the lookup.
-			Field field = ResourceIds.StringRes.class.getField(id);
+			Field field = AppResources.StringRes.class.getField(id);
 			if (field != null) {
 				int resId = field.getInt(null);
 				ret = context.getResources().getString(resId);
@@ -256,7 +256,7 @@ public final class FilterManager {
 		}
 
 		try {
-			Field field = ResourceIds.DrawableRes.class.getField(id);
+			Field field = AppResources.DrawableRes.class.getField(id);
 			if (field != null) {
 				int resId = field.getInt(null);
 				ret = context.getResources().getDrawable(resId);
@@ -299,7 +299,7 @@ public final class FilterManager {
 			if (convertView != null && convertView.getTag() == item) {
 				itemView = (FilterPreviewView) convertView;
 			} else {
-				itemView = (FilterPreviewView) inflater.inflate(ResourceIds.LayoutRes.filter_preview, null);
+				itemView = (FilterPreviewView) inflater.inflate(AppResources.LayoutRes.filter_preview, null);
 				itemView.setFilterItem(item);
 				try {
 					Drawable drawable = FilterManager.getFilterIcon(context, item.name);
@@ -447,7 +447,7 @@ public final class FilterManager {
 
 			this.listener = listener;
 
-			String text = context.getResources().getString(ResourceIds.StringRes.img_filtering) + ":";
+			String text = context.getResources().getString(AppResources.StringRes.img_filtering) + ":";
 			setupProgressDialog(text, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -483,7 +483,7 @@ public final class FilterManager {
 				path = Paths.getRealPath4RelativelyPath(sourcePath);
 			}
 
-			if (!BitmapUtils.fileExists(path)) {
+			if (!BitmapUtil.fileExists(path)) {
 				return false;
 			}
 
@@ -491,7 +491,7 @@ public final class FilterManager {
 			// happen before begin, so they need no end.
 			EngineSession.begin();
 
-			Bitmap sourceBitmap = BitmapUtils.decodeFile(path, 0);
+			Bitmap sourceBitmap = BitmapUtil.decodeFile(path, 0);
 
 			Log.d("FilterManager", "mImageOperation=" + operationType);
 
@@ -1177,7 +1177,7 @@ public final class FilterManager {
 				// The output format follows the source: JPEG when the source is a JPEG, and PNG
 				// for everything else.
 				Bitmap.CompressFormat bf = Bitmap.CompressFormat.PNG;
-				if (BitmapUtils.isJpeg(path)) {
+				if (BitmapUtil.isJpeg(path)) {
 					bf = Bitmap.CompressFormat.JPEG;
 				}
 				this.resultPath = saveBitmap(outMap, bf);
