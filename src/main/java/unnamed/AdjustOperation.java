@@ -21,7 +21,7 @@ final class AdjustOperation implements EditAction {
 	
 	@Override
 	public final RectF undo() {
-		((DrawBase) manager.owner).setState(3);
+		((DrawController) manager.editor).setState(3);
 
 		// Undo applies end minus start, e.g. start 2, end 5 gives +3; redo applies -3, so the two
 		// cancel.
@@ -55,7 +55,7 @@ final class AdjustOperation implements EditAction {
 
 	@Override
 	public final RectF redo() {
-		((DrawBase) manager.owner).setState(3);
+		((DrawController) manager.editor).setState(3);
 
 		target.adjust(startValue - endValue);
 

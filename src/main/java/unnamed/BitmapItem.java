@@ -231,4 +231,16 @@ public final class BitmapItem extends CanvasObject {
     public void setCorner(int cornerId, PointF value) {
         corners[cornerId] = new PointF(value);
     }
+
+    /** Places the item, unrotated, on the rect. */
+    public void setRect(RectF rect) {
+        corners = new PointF[]{new PointF(rect.left, rect.top), new PointF(rect.right, rect.top),
+                new PointF(rect.left, rect.bottom), new PointF(rect.right, rect.bottom)};
+        getBounds();
+    }
+
+    /** Turns the item to the angle, in degrees, from its unrotated place. */
+    public void resize(float angle) {
+        rotate((int) angle);
+    }
 }

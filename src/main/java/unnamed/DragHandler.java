@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.RectF;
+import android.text.Editable;
 import android.text.Layout;
 
 import com.samsung.sdraw.PointF;
@@ -29,11 +30,11 @@ final class DragHandler implements GestureListener {
         int width = (int) rect.width(),
             height = (int) rect.height();
         
-        CharSequence text = textObject.getText();
+        Editable text = textObject.getText();
         PointF position = textObject.position;
         Layout.Alignment align = textObject.getLayout().getAlignment();
         
-        textObject.layoutText(text, position, width, height, align, false);
+        textObject.setTextAt(text, position, width, height, align, false);
         
     }
 

@@ -46,11 +46,11 @@ public final class DrawController extends SpriteEditor {
 		
 		// Clears all five layers, 0 to 4. Does nothing until a document exists.
 		if (this.document != null) {
-			this.document.clearLayer(0);
-			this.document.clearLayer(3);
-			this.document.clearLayer(2);
-			this.document.clearLayer(4);
-			this.document.clearLayer(1);
+			this.document.prepareLayer(0);
+			this.document.prepareLayer(3);
+			this.document.prepareLayer(2);
+			this.document.prepareLayer(4);
+			this.document.prepareLayer(1);
 		}
 	}
 
@@ -184,8 +184,8 @@ public final class DrawController extends SpriteEditor {
 						Bitmap.Config.ARGB_8888);
 			}
 
-			LinkedList<CanvasObject> bottomItems = this.document.getItems(Stroke.class, ImageObject.class);
-			LinkedList<CanvasObject> topItems = this.document.getOverlayItems(Stroke.class, ImageObject.class);
+			LinkedList<CanvasObject> bottomItems = this.document.extractCurrent(Stroke.class, ImageObject.class);
+			LinkedList<CanvasObject> topItems = this.document.extractPermanent(Stroke.class, ImageObject.class);
 
 			// Each layer gets its backing bitmap first and its items after, so the items draw on
 			// top. Dual layer keeps strokes and images on layers 0 and 3 only.
@@ -196,7 +196,7 @@ public final class DrawController extends SpriteEditor {
 					bottomCanvas.drawBitmap(this.document.bottomBitmap, 0, 0, null);
 				}
 				if (bottomItems != null) {
-					this.document.drawItems(0, bottomItems);
+					this.document.addAll(0, bottomItems);
 				}
 
 				Canvas topCanvas = this.document.getCanvas(3);
@@ -206,15 +206,15 @@ public final class DrawController extends SpriteEditor {
 				}
 
 				if (topItems != null) {
-					this.document.drawItems(3, topItems);
+					this.document.addAll(3, topItems);
 				}
 			} else {
 				// Single layer also puts bitmap and text items on layers 2 and 4, separate from
 				// the strokes and images on 0 and 3.
-				LinkedList<CanvasObject> bottomBitmaps = this.document.getItems(BitmapItem.class);
-				LinkedList<CanvasObject> topBitmaps = this.document.getOverlayItems(BitmapItem.class);
-				LinkedList<CanvasObject> bottomFonts = this.document.getItems(TextObject.class);
-				LinkedList<CanvasObject> topFonts = this.document.getOverlayItems(TextObject.class);
+				LinkedList<CanvasObject> bottomBitmaps = this.document.extractCurrent(BitmapItem.class);
+				LinkedList<CanvasObject> topBitmaps = this.document.extractPermanent(BitmapItem.class);
+				LinkedList<CanvasObject> bottomFonts = this.document.extractCurrent(TextObject.class);
+				LinkedList<CanvasObject> topFonts = this.document.extractPermanent(TextObject.class);
 
 				final Canvas bottomCanvas = this.document.getCanvas(0);
 
@@ -222,13 +222,13 @@ public final class DrawController extends SpriteEditor {
 					bottomCanvas.drawBitmap(this.document.bottomBitmap, 0, 0, null);
 				}
 				if (bottomBitmaps != null) {
-					this.document.drawItems(2, bottomBitmaps);
+					this.document.addAll(2, bottomBitmaps);
 				}
 				if (bottomFonts != null) {
-					this.document.drawItems(2, bottomFonts);
+					this.document.addAll(2, bottomFonts);
 				}
 				if (bottomItems != null) {
-					this.document.drawItems(0, bottomItems);
+					this.document.addAll(0, bottomItems);
 				}
 
 				final Canvas topCanvas = this.document.getCanvas(3);
@@ -237,13 +237,13 @@ public final class DrawController extends SpriteEditor {
 					topCanvas.drawBitmap(this.document.topBitmap, 0, 0, null);
 				}
 				if (topBitmaps != null) {
-					this.document.drawItems(4, topBitmaps);
+					this.document.addAll(4, topBitmaps);
 				}
 				if (topFonts != null) {
-					this.document.drawItems(4, topFonts);
+					this.document.addAll(4, topFonts);
 				}
 				if (topItems != null) {
-					this.document.drawItems(3, topItems);
+					this.document.addAll(3, topItems);
 				}
 			}
 		}

@@ -20,9 +20,9 @@ final class FlipOperation implements EditAction {
 	@Override
 	public final RectF undo() {
 		if(target instanceof BitmapItem)
-			((DrawBase) manager.owner).setState(1);
+			((DrawController) manager.editor).setState(1);
 		if(target instanceof TextObject)
-			((DrawBase) manager.owner).setState(4);
+			((DrawController) manager.editor).setState(4);
 		
 		target.setFlipped(false);
 		
@@ -32,7 +32,7 @@ final class FlipOperation implements EditAction {
 		
 		// With settings enabled, only strokes and images are put back after the reset; the other
 		// kinds are not extracted in this branch.
-		if(manager.owner.settings != null && manager.owner.settings.isEnabled()) {
+		if(manager.editor.spriteManager != null && manager.editor.spriteManager.isStrokeMode()) {
 			manager.reset();
 
 			manager.prepareLayer(0);
@@ -83,10 +83,10 @@ final class FlipOperation implements EditAction {
 	public final RectF redo() {
 		if(target instanceof BitmapItem) {
 			target.refresh();
-			((DrawBase) manager.owner).setState(3);
+			((DrawController) manager.editor).setState(3);
 		}
 		if(target instanceof TextObject)
-			((DrawBase) manager.owner).setState(4);
+			((DrawController) manager.editor).setState(4);
 
 		target.setFlipped(true);
 		
@@ -94,7 +94,7 @@ final class FlipOperation implements EditAction {
 		LinkedList<CanvasObject> strokes = manager.extractCurrent(Stroke.class, ImageObject.class);
 		LinkedList<CanvasObject> permanent = manager.extractPermanent(Stroke.class, ImageObject.class);		
 
-		if(manager.owner.settings != null && manager.owner.settings.isEnabled()) {
+		if(manager.editor.spriteManager != null && manager.editor.spriteManager.isStrokeMode()) {
 			manager.reset();
 
 			manager.prepareLayer(0);

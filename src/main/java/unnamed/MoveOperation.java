@@ -31,7 +31,7 @@ final class MoveOperation implements EditAction {
 
 	@Override
 	public final RectF undo() {
-		((DrawBase) manager.owner).setState(3);
+		((DrawController) manager.editor).setState(3);
 		
 		// Undo shifts by end minus start, e.g. start (10,10), end (30,20) gives (20,10); redo
 		// shifts by the negative.
@@ -66,7 +66,7 @@ final class MoveOperation implements EditAction {
 
 	@Override
 	public final RectF redo() {
-		((DrawBase) manager.owner).setState(3);
+		((DrawController) manager.editor).setState(3);
 		
 		target.translate(startPoint.x - endPoint.x, startPoint.y - endPoint.y);
 		

@@ -101,7 +101,7 @@ public final class ObjectLayer extends BaseLayer
 	// Strokes skip this undo-state callback.
 	if (!(item instanceof Stroke) && editor != null && editor.listener != null)
 	{
-		editor.listener.onUndoStateChanged(hasUndo(), hasRedo());
+		editor.listener.a(hasRedo(), hasUndo());
 	}
 	if (listener != null){
 		hasUndo();
@@ -128,7 +128,7 @@ public final class ObjectLayer extends BaseLayer
 		}	
 		else if(item instanceof TextObject)
 		{
-			LayerBase layerItem = ((TextObject)item).toElement();
+			LayerBase layerItem = ((TextObject)item).toRecord();
 			
 			// The index is copied back only when the element started at -1. An element that
 			// already has an index keeps its existing dataIndex.
@@ -191,7 +191,7 @@ public final class ObjectLayer extends BaseLayer
 		}
 		else if(item instanceof TextObject)
 		{
-			TextElement element = ((TextObject)item).toElement();
+			SammTextElement element = ((TextObject)item).toRecord();
 			listener.onItemUpdated(element, false, false, false);
 		}
 		else if(item instanceof Stroke)
@@ -290,7 +290,7 @@ public final class ObjectLayer extends BaseLayer
     }
 	
 	if (draw){
-		MovePointsOperation operation = new MovePointsOperation(item, this);
+		PointsOperation operation = new PointsOperation(item, this);
 		operation.startPoints = origins;
 		operation.endPoints = currents;
 		prepareUndo();
@@ -369,7 +369,7 @@ public final class ObjectLayer extends BaseLayer
 			undoStack.push(action);
 		}
 		if (listener != null){
-			TextElement textElement = layer.toElement();
+			SammTextElement textElement = layer.toRecord();
 			listener.onItemAdded(textElement, false, false);
 		}
     }
@@ -400,7 +400,7 @@ public final class ObjectLayer extends BaseLayer
     TextRelayout item = new TextRelayout(layer, 
         this, 
         oldRect, 
-        prevLayer.bitmap, 
+        layer.getBoundingRect(), 
         targetRotateAngle, 
         oldAngle);
     
@@ -449,7 +449,7 @@ public final class ObjectLayer extends BaseLayer
        for (int i = items.size() - 1; i >= 0; --i){
          result = items.get(i);
          if (result instanceof BitmapItem){
-           if (result.layerType == 2){
+           if (result.layerId == 2){
              if (result.isEnabled()){
                if (result.intersects(hitRect)){
                  // The selection is refreshed before it is read. A hit that does not end up
@@ -468,7 +468,7 @@ public final class ObjectLayer extends BaseLayer
       for (int i = items.size() - 1; i >= 0; --i){
         result = items.get(i);
         if (result instanceof BitmapItem){
-          if (result.layerType == 4){
+          if (result.layerId == 4){
             if (result.isEnabled()){
               if (result.intersects(hitRect)){
                 result.updateSelection();
@@ -503,7 +503,7 @@ public final class ObjectLayer extends BaseLayer
       };
       if (layerMode == 0){
 	      for (Class group : itemGroups){
-	    	LinkedList<CanvasObject> targetItemGroup = getPrimaryItems(group);
+	    	LinkedList<CanvasObject> targetItemGroup = extractCurrent(group);
 	    	// The group list is reversed in place so iteration starts from the newest item.
 	    	Collections.reverse(targetItemGroup);
 	    	for (CanvasObject targetItem : targetItemGroup){
@@ -524,7 +524,7 @@ public final class ObjectLayer extends BaseLayer
       }
       else{
         for (Class group : itemGroups){
-      	  LinkedList<CanvasObject> targetItemGroup = getSecondaryItems(group);
+      	  LinkedList<CanvasObject> targetItemGroup = extractPermanent(group);
       	  Collections.reverse(targetItemGroup);
       	  for (CanvasObject targetItem : targetItemGroup){
       	    if (targetItem.isEnabled()){
@@ -555,7 +555,7 @@ public final CanvasObject firstBitmap() {
 		for (int i = 0; i < items.size(); ++i){
 			result = items.get(i);
 			if (result instanceof BitmapItem){
-				if (result.layerType == 2){
+				if (result.layerId == 2){
 					if (result.isSelected())
 						return result;
 				}
@@ -566,7 +566,7 @@ public final CanvasObject firstBitmap() {
 		for (int i = 0; i < items.size(); ++i){
 			result = items.get(i);
 			if (result instanceof BitmapItem){
-				if (result.layerType == 4){
+				if (result.layerId == 4){
 					if (result.isSelected())
 						return result;
 				}
@@ -602,7 +602,7 @@ public final CanvasObject firstBitmap() {
 				    }
 				    else if(redoObject instanceof TextObject)
 				    {
-				        TextElement element = ((TextObject)redoObject).toElement();
+				        SammTextElement element = ((TextObject)redoObject).toRecord();
 				        listener.onItemRemoved(element, false, true);
 				    }
 				    else if(redoObject instanceof Stroke)
@@ -626,7 +626,7 @@ public final CanvasObject firstBitmap() {
 					  listener.onItemUpdated(bitmapData, false, true, false);
 		    	  }
 		    	  else if (redoObject instanceof TextObject){
-		    		  TextElement textElement = ((TextObject)redoObject).toElement();
+		    		  SammTextElement textElement = ((TextObject)redoObject).toRecord();
 		    		  listener.onItemUpdated(textElement, false, true, false);
 		    	  }
 		    	  else if (redoObject instanceof Stroke){
@@ -645,7 +645,7 @@ public final CanvasObject firstBitmap() {
               }
 		  }
 		  else if (redoTarget instanceof MoveOperation || redoTarget instanceof AdjustOperation
-		      || redoTarget instanceof MovePointsOperation)
+		      || redoTarget instanceof PointsOperation)
 		  {
               if(redoTarget instanceof MoveOperation)
               {
@@ -663,9 +663,9 @@ public final CanvasObject firstBitmap() {
                       listener.onItemAdded(item, false, true);
                   }
               }
-              else if(redoTarget instanceof MovePointsOperation)
+              else if(redoTarget instanceof PointsOperation)
               {
-                  CanvasObject redoObject = ((MovePointsOperation)redoTarget).target;
+                  CanvasObject redoObject = ((PointsOperation)redoTarget).target;
                   if (listener != null && redoObject instanceof BitmapItem){
                       BitmapData item = ((BitmapItem)redoObject).toItem();
                       listener.onItemAdded(item, false, true);
@@ -679,7 +679,7 @@ public final CanvasObject firstBitmap() {
 		      TextObject redoObject = (TextObject)((TextEditAction)redoTarget).target;
 			  if (listener != null)
 			  {
-			      TextElement textElement = redoObject.toElement();
+			      SammTextElement textElement = redoObject.toRecord();
 			      listener.onItemAdded(textElement, false, true);
 			  }
 		  }
@@ -723,7 +723,7 @@ public final CanvasObject firstBitmap() {
 				    }
 				    else if(undoObject instanceof TextObject)
 				    {
-				        TextElement element = ((TextObject)undoObject).toElement();
+				        SammTextElement element = ((TextObject)undoObject).toRecord();
 				        listener.onItemUpdated(element, true, false, false);
 				    }
 				    else if(undoObject instanceof Stroke)
@@ -749,7 +749,7 @@ public final CanvasObject firstBitmap() {
 		    		  listener.onItemRemoved(bitmapData, true, false);
 		    	  }
 		    	  else if (undoObject instanceof TextObject){
-		    		  TextElement textElement = ((TextObject)undoObject).toElement();
+		    		  SammTextElement textElement = ((TextObject)undoObject).toRecord();
 		    		  listener.onItemRemoved(textElement, true, false);
 		    	  }
 				  else if(undoObject instanceof Stroke)
@@ -776,7 +776,7 @@ public final CanvasObject firstBitmap() {
 		                }
 		                else if(object instanceof TextObject)
 		                {
-		                    TextElement element = ((TextObject)object).toElement();
+		                    SammTextElement element = ((TextObject)object).toRecord();
 		                    listener.onItemRemoved(element, true, false);
 		                }
 		                else if(object instanceof Stroke)
@@ -795,7 +795,7 @@ public final CanvasObject firstBitmap() {
 		        }
 		  }
 		  else if (undoTarget instanceof MoveOperation || undoTarget instanceof AdjustOperation
-	          || undoTarget instanceof MovePointsOperation)
+	          || undoTarget instanceof PointsOperation)
           {
 		      if(undoTarget instanceof MoveOperation)
 		      {
@@ -813,9 +813,9 @@ public final CanvasObject firstBitmap() {
 	                  listener.onItemAdded(item, true, false);
 	              }
 		      }
-		      else if(undoTarget instanceof MovePointsOperation)
+		      else if(undoTarget instanceof PointsOperation)
 		      {
-		          CanvasObject undoObject = ((MovePointsOperation)undoTarget).target;
+		          CanvasObject undoObject = ((PointsOperation)undoTarget).target;
 		          if (listener != null && undoObject instanceof BitmapItem){
 	                  BitmapData item = ((BitmapItem)undoObject).toItem();
 	                  listener.onItemAdded(item, true, false);
@@ -827,7 +827,7 @@ public final CanvasObject firstBitmap() {
               TextObject undoObject = (TextObject)((TextEditAction)undoTarget).target;
               if (listener != null)
               {
-                  TextElement textElement = undoObject.toElement();
+                  SammTextElement textElement = undoObject.toRecord();
                   listener.onItemAdded(textElement, true, false);
               }
           }
@@ -860,7 +860,7 @@ public final void notifyUndoItems() {
 		    		  listener.onItemUpdated(bitmapData, false, false, true);
 		    	  }
 		    	  else if (undoObject instanceof TextObject){
-		    		  TextElement textElement = ((TextObject)undoObject).toElement();
+		    		  SammTextElement textElement = ((TextObject)undoObject).toRecord();
 		    		  listener.onItemUpdated(textElement, false, false, true);
 		    	  }
 		    	  else if (undoObject instanceof Stroke){
@@ -906,7 +906,7 @@ public final void notifyUndoItems() {
                 }
                 else if(item instanceof TextObject)
                 {
-                    TextElement element = ((TextObject)item).toElement();
+                    SammTextElement element = ((TextObject)item).toRecord();
                     listener.onItemUpdated(element, false, false, false);
                 }
                 else if(item instanceof Stroke)
@@ -1013,15 +1013,15 @@ public final void notifyUndoItems() {
     
     // The old buffer is recycled before being replaced so its pixel memory is freed without
     // waiting for garbage collection.
-    if (frontBuffer != null){
-      frontBuffer.recycle();
+    if (bottomBitmap != null){
+      bottomBitmap.recycle();
     }
-    frontBuffer = Bitmap.createBitmap(spriteEditor.spriteManager.getWidth(), 
+    bottomBitmap = Bitmap.createBitmap(spriteEditor.spriteManager.getWidth(), 
         spriteEditor.spriteManager.getHeight(), Bitmap.Config.ARGB_8888);
-    if (backBuffer != null){
-      backBuffer.recycle();
+    if (topBitmap != null){
+      topBitmap.recycle();
     }
-    backBuffer = Bitmap.createBitmap(spriteEditor.spriteManager.getWidth(), 
+    topBitmap = Bitmap.createBitmap(spriteEditor.spriteManager.getWidth(), 
         spriteEditor.spriteManager.getHeight(), Bitmap.Config.ARGB_8888);
   }
 }

@@ -23,7 +23,7 @@ final class PointsOperation implements EditAction {
 	
 	@Override
 	public final RectF undo() {
-		((DrawBase) manager.owner).setState(3);
+		((DrawController) manager.editor).setState(3);
 
 		// Both arrays must be set before undo or redo; they are stored as given.
 		target.setPoints(startPoints);
@@ -57,7 +57,7 @@ final class PointsOperation implements EditAction {
 
 	@Override
 	public final RectF redo() {
-		((DrawBase) manager.owner).setState(3);
+		((DrawController) manager.editor).setState(3);
 
 		target.setPoints(endPoints);
 		

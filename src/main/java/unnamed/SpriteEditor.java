@@ -54,7 +54,7 @@ public abstract class SpriteEditor
         if (document == null)
             return;
         // nothing is saved when the first undo action is a clear
-        if (document.undoActions.size () != 0 && document.undoActions.get (0) instanceof ClearAction)
+        if (document.undoStack.size () != 0 && document.undoStack.get (0) instanceof ClearAction)
             return;
         String spritesPath = spriteManager.getDirectory ();
         File root = new File (spritesPath, String.valueOf (rootIndex));
@@ -187,7 +187,7 @@ public abstract class SpriteEditor
         try
         {
             FileOutputStream imageOut = new FileOutputStream (new File (root, "fixedStroke.png"));
-            document.fixedStroke.compress (Bitmap.CompressFormat.PNG, 100, imageOut);
+            document.bottomBitmap.compress (Bitmap.CompressFormat.PNG, 100, imageOut);
             imageOut.close ();
         }
         catch (FileNotFoundException e1)
@@ -202,7 +202,7 @@ public abstract class SpriteEditor
         try
         {
             FileOutputStream imageOut = new FileOutputStream (new File (root, "fixedStroke2.png"));
-            document.fixedStroke2.compress (Bitmap.CompressFormat.PNG, 100, imageOut);
+            document.topBitmap.compress (Bitmap.CompressFormat.PNG, 100, imageOut);
             imageOut.close ();
         }
         catch (FileNotFoundException e1)
@@ -354,7 +354,7 @@ public abstract class SpriteEditor
                                            );
         // The files are named by their index, so a natural order keeps "10.raw" after "2.raw" and
         // matches each pixel buffer to the bitmap items in list order.
-        Arrays.sort (images, new NaturalOrderComparator ());
+        Arrays.sort (images, new FileNameComparator ());
         Vector<ByteBuffer> bitmaps = new Vector<ByteBuffer> ();
         if (images != null)
         {
@@ -424,10 +424,10 @@ public abstract class SpriteEditor
             if (objectList != null)
             {
                 // Keeping the existing list instance and refilling it leaves earlier references to
-                // document.objects valid; a new list is adopted only when none exists.
-                if (document.objects != null)
+                // document.items valid; a new list is adopted only when none exists.
+                if (document.items != null)
                 {
-                    document.objects.clear ();
+                    document.items.clear ();
                     for (CanvasObject obj : objectList)
                     {
                         if (obj instanceof BitmapItem)
@@ -450,44 +450,44 @@ public abstract class SpriteEditor
                             item.setBitmap (bitmap);
                             bitmapIndex++;
                         }
-                        document.objects.add (obj);
+                        document.items.add (obj);
                     }
                 }
                 else
                 {
-                    document.objects = objectList;
+                    document.items = objectList;
                 }
             }
             LinkedList<EditAction> undoList = history.getUndo ();
             if (undoList != null)
             {
-                if (document.undoActions != null)
+                if (document.undoStack != null)
                 {
-                    document.undoActions.clear ();
+                    document.undoStack.clear ();
                     for (EditAction e : undoList)
                     {
-                        document.undoActions.add (e);
+                        document.undoStack.add (e);
                     }
                 }
                 else
                 {
-                    document.undoActions = undoList;
+                    document.undoStack = undoList;
                 }
             }
             LinkedList<EditAction> redoList = history.getRedo ();
             if (redoList != null)
             {
-                if (document.redoActions != null)
+                if (document.redoStack != null)
                 {
-                    document.redoActions.clear ();
+                    document.redoStack.clear ();
                     for (EditAction e : redoList)
                     {
-                        document.redoActions.add (e);
+                        document.redoStack.add (e);
                     }
                 }
                 else
                 {
-                    document.redoActions = redoList;
+                    document.redoStack = redoList;
                 }
             }
             // The active mode is activated again so it picks up the restored objects and undo
@@ -637,7 +637,7 @@ public abstract class SpriteEditor
     public final void updateMode (boolean prepare)
     {
         if (mode != null)
-            mode.onActivate (this, prepare);
+            mode.setActive (this, prepare);
     }
 
     public final void notifyRegionChanged (Rect newBounds)
@@ -729,8 +729,8 @@ public abstract class SpriteEditor
             document.refresh ();
             // Deactivating and then activating the mode makes it rebuild its state from the
             // refreshed document.
-            mode.onActivate (this, false);
-            mode.onActivate (this, true);
+            mode.setActive (this, false);
+            mode.setActive (this, true);
             invalidateView ();
         }
     }
@@ -740,8 +740,8 @@ public abstract class SpriteEditor
         if (mode != null)
         {
             document.cancelStroke ();
-            // document.owner is passed as the editor here, not this.
-            mode.onActivate (document.owner, true);
+            // document.editor is passed as the editor here, not this.
+            mode.setActive (document.editor, true);
             invalidateView ();
             if (listener != null)
             {
@@ -757,7 +757,7 @@ public abstract class SpriteEditor
         if (mode != null)
         {
             document.finishStroke ();
-            mode.onActivate (document.owner, true);
+            mode.setActive (document.editor, true);
             invalidateView ();
             if (listener != null)
             {

@@ -44,43 +44,43 @@ public class StrokeTool implements ToolState {
 			LinkedList<CanvasObject> textList = null;
 			LinkedList<CanvasObject> iTextList = null;
 			
-			strokeList = editor.document.findItems(Stroke.class, ImageObject.class);
-			iStrokeList = editor.document.findItemsBack(Stroke.class, ImageObject.class);
+			strokeList = editor.document.extractCurrent(Stroke.class, ImageObject.class);
+			iStrokeList = editor.document.extractPermanent(Stroke.class, ImageObject.class);
 				
 			// prepare layers as if we were about to render them all
 			if(editor.spriteManager != null && editor.spriteManager.isStrokeMode()) {
-				editor.document.resetBuffers();
-				if(((ObjectLayer)editor.document).baseBitmap != null && editor.document.hasLayer(0)) {
-					editor.document.getCanvas(0).drawBitmap(editor.document.baseBitmap, 0, 0, null);
+				editor.document.reset();
+				if(((ObjectLayer)editor.document).bottomBitmap != null && editor.document.hasLayer(0)) {
+					editor.document.getCanvas(0).drawBitmap(editor.document.bottomBitmap, 0, 0, null);
 				}
-				if(strokeList!=null) editor.document.drawItems(0, strokeList);
-				if(((ObjectLayer)editor.document).overlayBitmap != null && editor.document.hasLayer(3)) {
-					editor.document.getCanvas(3).drawBitmap(editor.document.overlayBitmap, 0, 0, null);
+				if(strokeList!=null) editor.document.addAll(0, strokeList);
+				if(((ObjectLayer)editor.document).topBitmap != null && editor.document.hasLayer(3)) {
+					editor.document.getCanvas(3).drawBitmap(editor.document.topBitmap, 0, 0, null);
 				}
-				if(iStrokeList!=null) editor.document.drawItems(3, iStrokeList);
+				if(iStrokeList!=null) editor.document.addAll(3, iStrokeList);
 			}
 			else {
-				imageList = editor.document.findItems(BitmapItem.class);
-				iImageList = editor.document.findItemsBack(BitmapItem.class);
-				textList = editor.document.findItems(TextObject.class);
-				iTextList = editor.document.findItemsBack(TextObject.class);
-				editor.document.resetBuffers();
-				if(((ObjectLayer)editor.document).baseBitmap != null && editor.document.hasLayer(0)) {
-					editor.document.getCanvas(0).drawBitmap(editor.document.baseBitmap, 0, 0, null);
+				imageList = editor.document.extractCurrent(BitmapItem.class);
+				iImageList = editor.document.extractPermanent(BitmapItem.class);
+				textList = editor.document.extractCurrent(TextObject.class);
+				iTextList = editor.document.extractPermanent(TextObject.class);
+				editor.document.reset();
+				if(((ObjectLayer)editor.document).bottomBitmap != null && editor.document.hasLayer(0)) {
+					editor.document.getCanvas(0).drawBitmap(editor.document.bottomBitmap, 0, 0, null);
 				}
-				if(imageList!=null) editor.document.drawItems(2, imageList);
-				if(textList!=null) editor.document.drawItems(2, textList);
-				if(strokeList!=null) editor.document.drawItems(0, strokeList);
-				if(((ObjectLayer)editor.document).overlayBitmap != null && editor.document.hasLayer(3)) {
-					editor.document.getCanvas(3).drawBitmap(editor.document.overlayBitmap, 0, 0, null);
+				if(imageList!=null) editor.document.addAll(2, imageList);
+				if(textList!=null) editor.document.addAll(2, textList);
+				if(strokeList!=null) editor.document.addAll(0, strokeList);
+				if(((ObjectLayer)editor.document).topBitmap != null && editor.document.hasLayer(3)) {
+					editor.document.getCanvas(3).drawBitmap(editor.document.topBitmap, 0, 0, null);
 				}
-				if(iImageList!=null) editor.document.drawItems(4, iImageList);
-				if(iTextList!=null) editor.document.drawItems(4, iTextList);
-				if(iStrokeList!=null) editor.document.drawItems(3, iStrokeList);
+				if(iImageList!=null) editor.document.addAll(4, iImageList);
+				if(iTextList!=null) editor.document.addAll(4, iTextList);
+				if(iStrokeList!=null) editor.document.addAll(3, iStrokeList);
 			}
 			
 			// compose the temp layer
-			editor.document.composeLayer(1);
+			editor.document.prepareLayer(1);
 			editor.invalidateView();
 		} else {
 			// Deactivating the tool runs onEnter, which finishes any open stroke.
@@ -122,7 +122,7 @@ public class StrokeTool implements ToolState {
 						canvas.drawBitmap(b3, 0, 0, paint);
 					}
 				}
-				else if(editor.document.activeLayer == 0 && !editor.document.overlayVisible) {
+				else if(editor.document.layerMode == 0 && !editor.document.overlayVisible) {
 					if(b1 != null) {
 						canvas.drawBitmap(b1, 0, 0, paint);
 					}
@@ -163,7 +163,7 @@ public class StrokeTool implements ToolState {
 						canvas.drawBitmap(b3, 0, 0, paint);
 					}
 				}
-				else if(editor.document.activeLayer == 0 && !editor.document.overlayVisible) {
+				else if(editor.document.layerMode == 0 && !editor.document.overlayVisible) {
 					if(b1 != null) {
 						canvas.drawBitmap(b1, 0, 0, paint);
 					}
@@ -189,7 +189,7 @@ public class StrokeTool implements ToolState {
 			
 			// draw in-progress stroke
 			if(currentStroke != null && editor.getActive()) {
-				Vector<com.samsung.sdraw.cd> samples = currentStroke.getSamples();
+				Vector<com.samsung.sdraw.cd> samples = currentStroke.getPoints();
 				
 				// The eraser cursor is a circle at the last sample, with that sample's h as its
 				// radius, drawn only while the stroke is open.
@@ -234,7 +234,8 @@ public class StrokeTool implements ToolState {
 				}
 			}
 	
-			currentStroke = editor.strokeLayer.createStroke(editor.spriteManager.getBrushType(), editor.spriteManager.getColor(), inputSource, editor.spriteManager.getWidth(), editor.spriteManager.getOpacity(), editor.document.activeLayer);
+			currentStroke = editor.strokeLayer.createStroke(editor.spriteManager.getBrushType(), editor.spriteManager.getPressureMode(), inputSource, editor.spriteManager.getPenWidth(), editor.spriteManager.getColor(), editor.spriteManager.getOpacity());
+			currentStroke.targetLayer = currentStroke.layerId = editor.document.layerMode == 0 ? 0 : 3;
 			// layerIndex stays -1 while the stroke is in progress, and handleUp sets it to the
 			// layer index once the stroke is committed.
 			currentStroke.layerIndex = -1;
@@ -308,7 +309,7 @@ public class StrokeTool implements ToolState {
 	
 			affectedRect = new RectF(currentStroke.getRect());
 			
-			LinkedList<CanvasObject> undoStack = editor.document.getUndoStack();
+			LinkedList<EditAction> undoStack = editor.document.getUndoStack();
 			LinkedList<CanvasObject> strokeList = null;
 			LinkedList<CanvasObject> iStrokeList = null;
 			LinkedList<CanvasObject> imageList = null;
@@ -316,63 +317,63 @@ public class StrokeTool implements ToolState {
 			LinkedList<CanvasObject> textList = null;
 			LinkedList<CanvasObject> iTextList = null;
 			
-			// This drops the undo entry that addItem pushed in ACTION_DOWN. Canceling without an
-			// ACTION_DOWN first would throw on an empty stack.
-			undoStack.removeLast();
+			// This drops the undo entry that addItem pushed in ACTION_DOWN, the newest one. Canceling
+			// without an ACTION_DOWN first would throw on an empty stack.
+			undoStack.removeFirst();
 			// For target layer 3, only that layer is rebuilt from the overlay bitmap and the back
 			// item list; the other layers are not reset.
 			if(currentStroke.targetLayer == 3) {
-				iStrokeList = editor.document.findItemsBack(Stroke.class, ImageObject.class);
-				editor.document.composeLayer(3);
-				if(((ObjectLayer)editor.document).overlayBitmap != null && editor.document.hasLayer(3)) {
-					editor.document.getCanvas(3).drawBitmap(editor.document.overlayBitmap, 0, 0, null);
+				iStrokeList = editor.document.extractPermanent(Stroke.class, ImageObject.class);
+				editor.document.prepareLayer(3);
+				if(((ObjectLayer)editor.document).topBitmap != null && editor.document.hasLayer(3)) {
+					editor.document.getCanvas(3).drawBitmap(editor.document.topBitmap, 0, 0, null);
 				}
 				if(iStrokeList != null)
-					editor.document.drawItems(3, iStrokeList);
+					editor.document.addAll(3, iStrokeList);
 			}
 			else {
-				strokeList = editor.document.findItems(Stroke.class, ImageObject.class);
-				iStrokeList = editor.document.findItemsBack(Stroke.class, ImageObject.class);
+				strokeList = editor.document.extractCurrent(Stroke.class, ImageObject.class);
+				iStrokeList = editor.document.extractPermanent(Stroke.class, ImageObject.class);
 				if(editor.spriteManager != null && editor.spriteManager.isStrokeMode()) {
 					// prepare layers as if we were about to render them all
-					editor.document.resetBuffers();
-					if(((ObjectLayer)editor.document).baseBitmap != null && editor.document.hasLayer(0)) {
-						editor.document.getCanvas(0).drawBitmap(editor.document.baseBitmap, 0, 0, null);
+					editor.document.reset();
+					if(((ObjectLayer)editor.document).bottomBitmap != null && editor.document.hasLayer(0)) {
+						editor.document.getCanvas(0).drawBitmap(editor.document.bottomBitmap, 0, 0, null);
 					}
 					if(strokeList != null)
-						editor.document.drawItems(0, strokeList);
+						editor.document.addAll(0, strokeList);
 					
-					if(((ObjectLayer)editor.document).overlayBitmap != null && editor.document.hasLayer(3)) {
-						editor.document.getCanvas(3).drawBitmap(editor.document.overlayBitmap, 0, 0, null);
+					if(((ObjectLayer)editor.document).topBitmap != null && editor.document.hasLayer(3)) {
+						editor.document.getCanvas(3).drawBitmap(editor.document.topBitmap, 0, 0, null);
 					}
-					if(iStrokeList!=null) editor.document.drawItems(3, iStrokeList);
+					if(iStrokeList!=null) editor.document.addAll(3, iStrokeList);
 				}
 				else {
-					imageList = editor.document.findItems(BitmapItem.class);
-					iImageList = editor.document.findItemsBack(BitmapItem.class);
-					textList = editor.document.findItems(TextObject.class);
-					iTextList = editor.document.findItemsBack(TextObject.class);
+					imageList = editor.document.extractCurrent(BitmapItem.class);
+					iImageList = editor.document.extractPermanent(BitmapItem.class);
+					textList = editor.document.extractCurrent(TextObject.class);
+					iTextList = editor.document.extractPermanent(TextObject.class);
 					// prepare layers as if we were about to render them all
-					editor.document.resetBuffers();
-					if(((ObjectLayer)editor.document).baseBitmap != null && editor.document.hasLayer(0)) {
-						editor.document.getCanvas(0).drawBitmap(editor.document.baseBitmap, 0, 0, null);
+					editor.document.reset();
+					if(((ObjectLayer)editor.document).bottomBitmap != null && editor.document.hasLayer(0)) {
+						editor.document.getCanvas(0).drawBitmap(editor.document.bottomBitmap, 0, 0, null);
 					}
-					if(imageList!=null) editor.document.drawItems(2, imageList);
-					if(textList!=null) editor.document.drawItems(2, textList);
+					if(imageList!=null) editor.document.addAll(2, imageList);
+					if(textList!=null) editor.document.addAll(2, textList);
 					if(strokeList != null)
-						editor.document.drawItems(0, strokeList);
+						editor.document.addAll(0, strokeList);
 					
-					if(((ObjectLayer)editor.document).overlayBitmap != null && editor.document.hasLayer(3)) {
-						editor.document.getCanvas(3).drawBitmap(editor.document.overlayBitmap, 0, 0, null);
+					if(((ObjectLayer)editor.document).topBitmap != null && editor.document.hasLayer(3)) {
+						editor.document.getCanvas(3).drawBitmap(editor.document.topBitmap, 0, 0, null);
 					}
-					if(iImageList!=null) editor.document.drawItems(4, iImageList);
-					if(iTextList!=null) editor.document.drawItems(4, iTextList);
-					if(iStrokeList!=null) editor.document.drawItems(3, iStrokeList);
+					if(iImageList!=null) editor.document.addAll(4, iImageList);
+					if(iTextList!=null) editor.document.addAll(4, iTextList);
+					if(iStrokeList!=null) editor.document.addAll(3, iStrokeList);
 				}
 			}
 			
 			// compose the temp layer
-			editor.document.composeLayer(1);
+			editor.document.prepareLayer(1);
 			
 			// The redo stack is popped whenever redo is possible, matching what handleUp does when
 			// a stroke ends.
@@ -380,7 +381,7 @@ public class StrokeTool implements ToolState {
 				editor.document.getRedoStack().pop();
 			}
 			if(editor.listener != null) {
-				editor.listener.onHistoryChanged(editor.document.getUndoBounds(), editor.document.getRedoBounds());
+				editor.listener.a(editor.canRedo(), editor.canUndo());
 			}
 			
 			currentStroke = null;
@@ -450,11 +451,11 @@ public final void abortStroke(SpriteEditor editor) {
 		currentStroke.computeBounds();
 		currentStroke.discarded = true;
 
-		LinkedList<CanvasObject> undoStack = editor.document.getUndoStack();
+		LinkedList<EditAction> undoStack = editor.document.getUndoStack();
 		if(!undoStack.isEmpty()) {
-			undoStack.removeLast();
+			undoStack.removeFirst();
 		}
-		editor.document.composeLayer(1);
+		editor.document.prepareLayer(1);
 		
 		LinkedList<EditAction> redoStack = editor.document.getRedoStack();
 		if(redoStack != null) {
@@ -476,17 +477,17 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 		// When the layer listener allows drawing on the stroke's layer, the stroke is closed at
 		// once and its undo entry dropped, without a final sample or a copy into the target layer.
 		// The full commit path below runs only otherwise.
-		if(((ObjectLayer)editor.document).listener != null && ((ObjectLayer)editor.document).listener.canDraw(currentStroke.getLayer())) {
+		if(((ObjectLayer)editor.document).listener != null && ((ObjectLayer)editor.document).listener.acceptStroke(currentStroke.toStrokeData())) {
 			currentStroke.computeBounds();
 			currentStroke.finishPath();
 	
 			affectedRect = new RectF(currentStroke.getRect());
 			
-			LinkedList<CanvasObject> undoStack = editor.document.getUndoStack();
-			// addItem(currentStroke, true) in ACTION_DOWN is taken to have pushed one undo entry;
-			// this removes it, and throws if the undo stack is empty.
-			undoStack.removeLast();
-			editor.document.composeLayer(1);
+			LinkedList<EditAction> undoStack = editor.document.getUndoStack();
+			// addItem(currentStroke, true) in ACTION_DOWN is taken to have pushed one undo entry,
+			// the newest; this removes it, and throws if the undo stack is empty.
+			undoStack.removeFirst();
+			editor.document.prepareLayer(1);
 			if(editor.canRedo()){
 				editor.document.getRedoStack().pop();
 			}
@@ -494,7 +495,7 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 			activePointerId = -1;
 			
 			if(isDrawing && editor.listener != null) {
-				editor.listener.onHistoryChanged(editor.document.getUndoBounds(), editor.document.getRedoBounds());
+				editor.listener.a(editor.canRedo(), editor.canUndo());
 			}
 			isDrawing = false;
 		}
@@ -565,10 +566,10 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 	
 				currentStroke.finishPath();
 	
-				LayerBase layer = currentStroke.getLayer();
+				LayerBase layer = currentStroke.toStrokeData();
 				
 		        if(((ObjectLayer)editor.document).listener != null) {
-		        	((ObjectLayer)editor.document).listener.onStrokeCommitted(layer, false, false);
+		        	((ObjectLayer)editor.document).listener.onItemRemoved(layer, false, false);
 		        }
 		            
 		        // onStrokeCommitted may end the stroke through this tool, leaving currentStroke
@@ -610,7 +611,7 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 							
 							if(!(r.left > b.getWidth()) && !(r.top > b.getHeight())) {
 								Bitmap bitmap = Bitmap.createBitmap(b, r.left, r.top, r.width(), r.height());		
-								editor.document.undoManager.add(new StrokeSnapshot(currentStroke, bitmap));
+								editor.document.undoManager.enqueue(new StrokeThumbnail(currentStroke, bitmap));
 							}
 						}
 					}
@@ -648,11 +649,11 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 						
 					// Temp layer 1 is recomposed after its stroke pixels have been moved into the
 					// target layer.
-					editor.document.composeLayer(1);
+					editor.document.prepareLayer(1);
 				}
 				
 				if(isDrawing && editor.listener != null) {
-					editor.listener.onHistoryChanged(editor.document.getUndoBounds(), editor.document.getRedoBounds());
+					editor.listener.a(editor.canRedo(), editor.canUndo());
 				}
 				isDrawing = false;
 				
@@ -701,13 +702,13 @@ private RectF samplePoint(SpriteEditor editor, MotionEvent event) {
 		}
 
 		// When the tracked pointer is missing from the event, the raw position is appended
-		// directly with no offset and no drawing. Both dx and dy read the same last point, so d is
-		// always 0. This throws if points is empty.
+		// directly with no offset and no drawing; d is its distance from the last point. This throws
+		// if points is empty.
 		if(pid == -1) {
 			pf.set(event.getX(), event.getY());
-			pf = editor.document.toLayerPoint(pf);
-			float dx = currentStroke.points.lastElement().x - currentStroke.points.get(currentStroke.points.size() - 1).x;
-			float dy = currentStroke.points.lastElement().y - currentStroke.points.get(currentStroke.points.size() - 1).y;
+			pf = editor.document.mapPoint(pf);
+			float dx = currentStroke.points.lastElement().x - pf.x;
+			float dy = currentStroke.points.lastElement().y - pf.y;
 			float d = (float) Math.sqrt(dx * dx + dy * dy);
 
 			currentStroke.points.add(new StrokePoint(pf.x, pf.y, event.getPressure(), event.getEventTime(), d));
@@ -744,7 +745,7 @@ private void addSample(SpriteEditor editor, RectF affectedRect, PointF pf, andro
 	pf.offset(inputOffset.x, inputOffset.y);
 	Rect offset = editor.spriteManager.getOffset();
 	pf.offset(-offset.left, -offset.top);
-	pf = editor.document.toLayerPoint(pf);
+	pf = editor.document.mapPoint(pf);
 
 	// Pressure is scaled from 0..1 up to 0..255. Only a point that addPoint accepts is drawn and
 	// added to the dirty rect.
@@ -785,6 +786,6 @@ public final Stroke getCurrentStroke() {
 
 public final int getSampleCount() {
 	// Returns 0 when no stroke is in progress.
-	return currentStroke!=null?currentStroke.getSamples().size():0; 
+	return currentStroke!=null?currentStroke.getPoints().size():0; 
 }
 }

@@ -40,33 +40,33 @@ final class TextRelayout implements EditAction {
 	}
 	
 	@Override
-	public final RectF relayoutWidth() {
-		((DrawController)this.layerManager.owner).setState(3);
+	public final RectF redo() {
+		((DrawController)this.layerManager.editor).setState(3);
 		this.layer.resetAngle();
 		this.layer.setRect(newRect);
 		this.layer.resize(newWidth);
 		RectF dirty = new RectF(this.layer.getArea());
 		
-		LinkedList<CanvasObject> firstStrokes  = this.layerManager.getBottomObjects(Stroke.class, ImageObject.class);
-		LinkedList<CanvasObject> secondStrokes = this.layerManager.getTopObjects(Stroke.class, ImageObject.class);
-		LinkedList<CanvasObject> firstImages   = this.layerManager.getBottomObjectsOf(BitmapItem.class);
-		LinkedList<CanvasObject> secondImages  = this.layerManager.getTopObjectsOf(BitmapItem.class);
-		LinkedList<CanvasObject> firstTexts    = this.layerManager.getBottomObjectsOf(TextObject.class);
-		LinkedList<CanvasObject> secondTexts   = this.layerManager.getTopObjectsOf(TextObject.class);
+		LinkedList<CanvasObject> firstStrokes  = this.layerManager.extractCurrent(Stroke.class, ImageObject.class);
+		LinkedList<CanvasObject> secondStrokes = this.layerManager.extractPermanent(Stroke.class, ImageObject.class);
+		LinkedList<CanvasObject> firstImages   = this.layerManager.extractCurrent(BitmapItem.class);
+		LinkedList<CanvasObject> secondImages  = this.layerManager.extractPermanent(BitmapItem.class);
+		LinkedList<CanvasObject> firstTexts    = this.layerManager.extractCurrent(TextObject.class);
+		LinkedList<CanvasObject> secondTexts   = this.layerManager.extractPermanent(TextObject.class);
 		
-		this.layerManager.resetLayers();
-		this.layerManager.clearLayer(0);
+		this.layerManager.reset();
+		this.layerManager.prepareLayer(0);
 
-		if (firstImages  != null) this.layerManager.drawToLayer(2, firstImages);
-		if (firstTexts   != null) this.layerManager.drawToLayer(2, firstTexts);
-		if (firstStrokes != null) this.layerManager.drawToLayer(0, firstStrokes);
+		if (firstImages  != null) this.layerManager.addAll(2, firstImages);
+		if (firstTexts   != null) this.layerManager.addAll(2, firstTexts);
+		if (firstStrokes != null) this.layerManager.addAll(0, firstStrokes);
 		
-		this.layerManager.clearLayer(3);
-		if (secondImages  != null) this.layerManager.drawToLayer(4, secondImages);
-		if (secondTexts   != null) this.layerManager.drawToLayer(4, secondTexts);
-		if (secondStrokes != null) this.layerManager.drawToLayer(3, secondStrokes);
+		this.layerManager.prepareLayer(3);
+		if (secondImages  != null) this.layerManager.addAll(4, secondImages);
+		if (secondTexts   != null) this.layerManager.addAll(4, secondTexts);
+		if (secondStrokes != null) this.layerManager.addAll(3, secondStrokes);
 
-		this.layerManager.drawObjectToLayer(1, this.layer);
+		this.layerManager.add(1, this.layer);
 		dirty.union(this.layer.getArea());
 		
 		return dirty;
@@ -74,33 +74,33 @@ final class TextRelayout implements EditAction {
 
 
 	@Override
-	public final RectF relayoutHeight() {
-		((DrawController)this.layerManager.owner).setState(3);
+	public final RectF undo() {
+		((DrawController)this.layerManager.editor).setState(3);
 		this.layer.resetAngle();
 		this.layer.setRect(originalRect);
 		this.layer.resize(newHeight);
 		RectF dirty = new RectF(this.layer.getArea());
 		
-		LinkedList<CanvasObject> firstStrokes  = this.layerManager.getBottomObjects(Stroke.class, ImageObject.class);
-		LinkedList<CanvasObject> secondStrokes = this.layerManager.getTopObjects(Stroke.class, ImageObject.class);
-		LinkedList<CanvasObject> firstImages   = this.layerManager.getBottomObjectsOf(BitmapItem.class);
-		LinkedList<CanvasObject> secondImages  = this.layerManager.getTopObjectsOf(BitmapItem.class);
-		LinkedList<CanvasObject> firstTexts    = this.layerManager.getBottomObjectsOf(TextObject.class);
-		LinkedList<CanvasObject> secondTexts   = this.layerManager.getTopObjectsOf(TextObject.class);
+		LinkedList<CanvasObject> firstStrokes  = this.layerManager.extractCurrent(Stroke.class, ImageObject.class);
+		LinkedList<CanvasObject> secondStrokes = this.layerManager.extractPermanent(Stroke.class, ImageObject.class);
+		LinkedList<CanvasObject> firstImages   = this.layerManager.extractCurrent(BitmapItem.class);
+		LinkedList<CanvasObject> secondImages  = this.layerManager.extractPermanent(BitmapItem.class);
+		LinkedList<CanvasObject> firstTexts    = this.layerManager.extractCurrent(TextObject.class);
+		LinkedList<CanvasObject> secondTexts   = this.layerManager.extractPermanent(TextObject.class);
 		
-		this.layerManager.resetLayers();
-		this.layerManager.clearLayer(0);
+		this.layerManager.reset();
+		this.layerManager.prepareLayer(0);
 
-		if (firstImages  != null) this.layerManager.drawToLayer(2, firstImages);
-		if (firstTexts   != null) this.layerManager.drawToLayer(2, firstTexts);
-		if (firstStrokes != null) this.layerManager.drawToLayer(0, firstStrokes);
+		if (firstImages  != null) this.layerManager.addAll(2, firstImages);
+		if (firstTexts   != null) this.layerManager.addAll(2, firstTexts);
+		if (firstStrokes != null) this.layerManager.addAll(0, firstStrokes);
 		
-		this.layerManager.clearLayer(3);
-		if (secondImages  != null) this.layerManager.drawToLayer(4, secondImages);
-		if (secondTexts   != null) this.layerManager.drawToLayer(4, secondTexts);
-		if (secondStrokes != null) this.layerManager.drawToLayer(3, secondStrokes);
+		this.layerManager.prepareLayer(3);
+		if (secondImages  != null) this.layerManager.addAll(4, secondImages);
+		if (secondTexts   != null) this.layerManager.addAll(4, secondTexts);
+		if (secondStrokes != null) this.layerManager.addAll(3, secondStrokes);
 
-		this.layerManager.drawObjectToLayer(1, this.layer);
+		this.layerManager.add(1, this.layer);
 		dirty.union(this.layer.getArea());
 		
 		return dirty;

@@ -69,7 +69,7 @@ public final class TextTool implements ToolState {
 		TextObject newText;
 		// With layerOrder 0 new text goes to layer 2, otherwise to layer 4; draw() stacks those
 		// layers by the same layerOrder.
-		if (controller.document.layerOrder == 0) {
+		if (controller.document.layerMode == 0) {
 			controller.spriteManager.getFontFamily();
 			newText = controller.strokeLayer.createText(width, height, align, text, 2);
 		} else {
@@ -79,7 +79,7 @@ public final class TextTool implements ToolState {
 		// objectId is taken from the host's style flags, as the code stands.
 		newText.objectId = storage.getStyleFlags();
 		newText.setPosition(pos.x, pos.y);
-		controller.document.addObject(newText, true);
+		controller.document.addItem(newText, true);
 
 		// A full redraw is needed because layer bitmaps are rebuilt only from the object lists.
 		redrawAll(controller);
@@ -112,9 +112,9 @@ public final class TextTool implements ToolState {
 
 		// Clearing all the text removes the object instead of keeping an empty one.
 		if (content.length() == 0) {
-			controller.document.removeObject(item, true);
+			controller.document.removeItem(item, true);
 		} else {
-			controller.document.modifyText(item, pos, width, height, align, content, changed);
+			controller.document.editText(item, pos, width, height, align, content, changed);
 			// Opening an object for editing hid it so that only the host showed its text; it is
 			// made visible again here.
 			item.setVisible(true);
@@ -124,7 +124,7 @@ public final class TextTool implements ToolState {
 	}
 
 	@Override
-	public final void onToolChanged(SpriteEditor controller, boolean reset) {
+	public final void setActive(SpriteEditor controller, boolean reset) {
 		// Without reset, a pending edit is committed through onEnter and the text is deselected,
 		// but only the view is invalidated.
 		if (reset == false) {
@@ -154,41 +154,41 @@ public final class TextTool implements ToolState {
 	}
 
 	@Override
-	public final void draw(SpriteEditor controller, Canvas canvas) {
+	public final void onDraw(SpriteEditor controller, Canvas canvas) {
 		if (controller.document == null) return;
 		// Layers are fetched by index; a null layer is skipped, and so is a hidden one, except
 		// layer 1, which is drawn whenever it exists.
-		final Bitmap background = controller.document.getLayerBitmap(1);
-		final Bitmap images     = controller.document.getLayerBitmap(2);
-		final Bitmap backdraw   = controller.document.getLayerBitmap(4);
-		final Bitmap stroke     = controller.document.getLayerBitmap(3);
-		final Bitmap extra      = controller.document.getLayerBitmap(0);
+		final Bitmap background = controller.document.getBitmap(1);
+		final Bitmap images     = controller.document.getBitmap(2);
+		final Bitmap backdraw   = controller.document.getBitmap(4);
+		final Bitmap stroke     = controller.document.getBitmap(3);
+		final Bitmap extra      = controller.document.getBitmap(0);
 
-		if (images != null && controller.document.isLayerVisible(2)) canvas.drawBitmap(images, 0, 0, paint);
-		if (extra  != null && controller.document.isLayerVisible(0)) canvas.drawBitmap(extra, 0, 0, paint);
+		if (images != null && controller.document.hasLayer(2)) canvas.drawBitmap(images, 0, 0, paint);
+		if (extra  != null && controller.document.hasLayer(0)) canvas.drawBitmap(extra, 0, 0, paint);
 
 		// In layered mode only layers 2, 0, 4 and 3 are drawn, never layer 1.
 		if (layered) {
-			if (backdraw != null && controller.document.isLayerVisible(4)) canvas.drawBitmap(backdraw, 0, 0, paint);
-			if (stroke   != null && controller.document.isLayerVisible(3)) canvas.drawBitmap(stroke, 0, 0, paint);
+			if (backdraw != null && controller.document.hasLayer(4)) canvas.drawBitmap(backdraw, 0, 0, paint);
+			if (stroke   != null && controller.document.hasLayer(3)) canvas.drawBitmap(stroke, 0, 0, paint);
 			return;
 		}
 		
 		// With layerOrder 0 and no overlayOnTop, layer 1 sits below layers 4 and 3; otherwise it
 		// is drawn over them.
-		if (controller.document.layerOrder == 0 && !controller.document.overlayOnTop) {
+		if (controller.document.layerMode == 0 && !controller.document.overlayVisible) {
 			if (background != null) canvas.drawBitmap(background, 0, 0, paint);
-			if (backdraw != null && controller.document.isLayerVisible(4)) canvas.drawBitmap(backdraw, 0, 0, paint);
-			if (stroke   != null && controller.document.isLayerVisible(3)) canvas.drawBitmap(stroke, 0,0, paint);
+			if (backdraw != null && controller.document.hasLayer(4)) canvas.drawBitmap(backdraw, 0, 0, paint);
+			if (stroke   != null && controller.document.hasLayer(3)) canvas.drawBitmap(stroke, 0,0, paint);
 		} else {
-			if (backdraw != null && controller.document.isLayerVisible(4)) canvas.drawBitmap(backdraw, 0, 0, paint);
-			if (stroke   != null && controller.document.isLayerVisible(3)) canvas.drawBitmap(stroke, 0, 0, paint);
+			if (backdraw != null && controller.document.hasLayer(4)) canvas.drawBitmap(backdraw, 0, 0, paint);
+			if (stroke   != null && controller.document.hasLayer(3)) canvas.drawBitmap(stroke, 0, 0, paint);
 			if (background != null) canvas.drawBitmap(background, 0, 0, paint);
 		}
 	}
 
 	@Override
-	public final boolean onTouchEvent(SpriteEditor controller, MotionEvent event) {
+	public final boolean onTouch(SpriteEditor controller, MotionEvent event) {
 		final PointF pos = new PointF(event.getX(), event.getY());
 
 		switch (event.getAction()) {
@@ -249,7 +249,7 @@ public final class TextTool implements ToolState {
 		
 							// The host is placed over the object's area mapped back to view
 							// coordinates.
-							host.applyText(controller.document.mapRect(text.getArea()), text.getText(), record);
+							host.applyText(controller.document.toLayerRect(text.getArea()), text.getText(), record);
 							
 							redrawAll(controller);
 							
@@ -309,48 +309,48 @@ public final class TextTool implements ToolState {
 				&& controller.document.getCanvasBitmap() != null)
 			controller.document.getCanvasBitmap().eraseColor(Color.TRANSPARENT);
 
-		controller.document.resetLayers();
+		controller.document.reset();
 
-		final LinkedList<CanvasObject> bottomStrokeItems  = controller.document.getBottomObjects(Stroke.class, ImageObject.class);
-		final LinkedList<CanvasObject> topStrokeItems     = controller.document.getTopObjects(Stroke.class, ImageObject.class);
-		final LinkedList<CanvasObject> bottomTextItems    = controller.document.getBottomObjectsOf(TextObject.class);
-		final LinkedList<CanvasObject> topTextItems       = controller.document.getTopObjectsOf(TextObject.class);
-		final LinkedList<CanvasObject> bottomBitmapItems  = controller.document.getBottomObjectsOf(BitmapItem.class);
-		final LinkedList<CanvasObject> topBitmapItems     = controller.document.getTopObjectsOf(BitmapItem.class);
+		final LinkedList<CanvasObject> bottomStrokeItems  = controller.document.extractCurrent(Stroke.class, ImageObject.class);
+		final LinkedList<CanvasObject> topStrokeItems     = controller.document.extractPermanent(Stroke.class, ImageObject.class);
+		final LinkedList<CanvasObject> bottomTextItems    = controller.document.extractCurrent(TextObject.class);
+		final LinkedList<CanvasObject> topTextItems       = controller.document.extractPermanent(TextObject.class);
+		final LinkedList<CanvasObject> bottomBitmapItems  = controller.document.extractCurrent(BitmapItem.class);
+		final LinkedList<CanvasObject> topBitmapItems     = controller.document.extractPermanent(BitmapItem.class);
 		
 		// Layers 0 and 3 are cleared explicitly before their stroke items are redrawn.
-		controller.document.clearLayer(0);
-		controller.document.clearLayer(3);
+		controller.document.prepareLayer(0);
+		controller.document.prepareLayer(3);
 		
 		// draw order 1: bottom bitmap(image) items
 		if(bottomBitmapItems != null)
-			controller.document.drawToLayer(2, bottomBitmapItems);
+			controller.document.addAll(2, bottomBitmapItems);
 
 		// draw order 2: bottom text items
 		if(bottomTextItems != null) {
 			// Each text is drawn to its own layerId, either 2 or 4 as set at creation, not to a
 			// fixed layer.
 			for(CanvasObject text : bottomTextItems)
-				controller.document.drawObjectToLayer(text.layerId, text);
+				controller.document.add(text.layerId, text);
 		}
 
 		// draw order 3: bottom draw(stroke) items
 		if(bottomStrokeItems != null)
-			controller.document.drawToLayer(0, bottomStrokeItems);
+			controller.document.addAll(0, bottomStrokeItems);
 
 		// draw order 4: top bitmap(image) items
 		if(topBitmapItems != null)
-			controller.document.drawToLayer(4, topBitmapItems);
+			controller.document.addAll(4, topBitmapItems);
 
 		// draw order 5: top text items
 		if(topTextItems != null) {
 			for(CanvasObject text : topTextItems)
-				controller.document.drawObjectToLayer(text.layerId, text);
+				controller.document.add(text.layerId, text);
 		}
 
 		// draw order 6: top draw(stroke) items
 		if(topStrokeItems != null)
-			controller.document.drawToLayer(3, topStrokeItems);
+			controller.document.addAll(3, topStrokeItems);
 
 		controller.invalidateView();
 	}
@@ -390,18 +390,18 @@ public final class TextTool implements ToolState {
 	}
 
 	@Override
-	public final void onRedraw(SpriteEditor controller) {
+	public final void onExit(SpriteEditor controller) {
 		controller.invalidateView();
 	}
 
 	@Override
-	public final int getToolType() {
+	public final int getId() {
 		// Tool type value 2 identifies this text tool.
 		return 2;
 	}
 
 	@Override
-	public final void setLayered(boolean enable) {
+	public final void setEnabled(boolean enable) {
 		layered = enable;
 	}
 }

@@ -61,6 +61,10 @@ public class FilterTest {
 	private Bitmap run(int operation, int option, boolean cancel) throws InterruptedException {
 		final String[] result = new String[1];
 		final boolean[] done = new boolean[2];
+		if (cancel) {
+			// Holds the engine, so the cancel comes while the task is running.
+			EngineSession.begin();
+		}
 		FilterManager.runFilter(activity, new FilterManager.FilterTask.ResultCallback() {
 			@Override
 			public void onResult(boolean succeed, String resultPath) {
@@ -71,6 +75,8 @@ public class FilterTest {
 		}, source, operation, option);
 		if (cancel) {
 			((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			EngineSession.end();
 		}
 		for (int i = 0; i < 1000 && !done[0]; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

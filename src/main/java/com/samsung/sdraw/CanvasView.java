@@ -1,0 +1,173 @@
+package com.samsung.sdraw;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.text.Editable;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import unnamed.DrawController;
+import unnamed.EditableTextHost;
+import unnamed.PenSettings;
+import unnamed.SammTextElement;
+import unnamed.Stroke;
+
+/**
+ * The drawing view: its controller a_3 draws it and takes its touches. It is also the host of the
+ * text box being edited.
+ */
+public class CanvasView extends View implements EditableTextHost {
+	/** Hears when undo and redo become possible or not. */
+	public interface e {
+		void a(boolean canRedo, boolean canUndo);
+	}
+
+	public DrawController a_3;
+	private final Editable text = new SpannableStringBuilder();
+	private final Point textOffset = new Point();
+	private boolean editing;
+	private int textObjectId = -1;
+
+	public CanvasView(Context context) {
+		this(context, null);
+	}
+
+	public CanvasView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		a_3 = new DrawController(this);
+		a_3.setState(2);
+	}
+
+	public void setListener(e listener) {
+		a_3.listener = listener;
+	}
+
+	/** The pen, width, alpha and colour of the settings' current type. */
+	public void setPenSettingInfo(PenSettings settings) {
+		a_3.spriteManager.setBrushType(Stroke.BrushType.values()[settings.getPenType()]);
+		a_3.spriteManager.setPenWidth(settings.getWidth());
+		a_3.spriteManager.setOpacity(settings.getAlpha());
+		a_3.spriteManager.setColor(0xFF000000 | settings.getColor());
+	}
+
+	/** Sets the controller's state: 1 idle, 2 draw, 3 select, 4 text box, 5 text. */
+	public void a(int state) {
+		a_3.setState(state);
+	}
+
+	/** Feeds a touch to the controller. */
+	public boolean a(int action, float x, float y, float pressure, int meta, long downTime, long eventTime) {
+		MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, pressure, 1f, meta, 1f, 1f, 0, 0);
+		boolean handled = a_3.dispatchTouch(event);
+		event.recycle();
+		return handled;
+	}
+
+	/** Whether steps are kept for undo. */
+	public void c(boolean undoEnabled) {
+		a_3.spriteManager.undoEnabled = undoEnabled;
+	}
+
+	/** The canvas and all its layers take this size. */
+	public void setCanvasSize(int width, int height) {
+		Rect bounds = new Rect(0, 0, width, height);
+		a_3.adjustBounds(bounds);
+		a_3.adjustLayers(bounds);
+		a_3.refresh();
+	}
+
+	/** The pen of the settings as a dot on a 100 x 100 image, its width across. */
+	public Bitmap a(PenSettings settings) {
+		Bitmap dot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(settings.getColor());
+		paint.setAlpha(settings.getAlpha());
+		new Canvas(dot).drawCircle(50, 50, Math.max(1, settings.getWidth() / 2f), paint);
+		return dot;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (w > 0 && h > 0) {
+			setCanvasSize(w, h);
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		a_3.drawContent(canvas);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return a_3.dispatchTouch(event);
+	}
+
+	// ---- the text box ----
+
+	@Override
+	public Layout.Alignment getAlignment() {
+		return a_3.spriteManager.getAlignment();
+	}
+
+	@Override
+	public Editable getText() {
+		return text;
+	}
+
+	@Override
+	public int getStyleFlags() {
+		return a_3.spriteManager.getStyleFlags();
+	}
+
+	@Override
+	public void setObjectID(int id) {
+		textObjectId = id;
+	}
+
+	/** Opens the text box with the text of an item, over its area. */
+	@Override
+	public void applyText(RectF rect, Editable editable, SammTextElement element) {
+		text.replace(0, text.length(), editable);
+		textOffset.set((int) rect.left, (int) rect.top);
+		textObjectId = element.objectId;
+		editing = true;
+	}
+
+	@Override
+	public void dismiss() {
+		editing = false;
+		text.clear();
+	}
+
+	@Override
+	public Point getOffset() {
+		return new Point(textOffset);
+	}
+
+	/** Opens an empty text box at the point. */
+	@Override
+	public void moveTo(Point point) {
+		textOffset.set(point.x, point.y);
+		text.clear();
+		editing = true;
+	}
+
+	@Override
+	public boolean isEditing() {
+		return editing;
+	}
+
+	@Override
+	public void refresh() {
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A kind of canvas item that FlipOperation puts back on its layer; the engine creates none yet. */
+public abstract class BrushObject extends CanvasObject {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** State 2: freehand drawing. */
+final class DrawState extends StrokeTool {
+}

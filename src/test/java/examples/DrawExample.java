@@ -1,0 +1,101 @@
+package examples;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.sdraw.CanvasView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.PenSettings;
+import unnamed.Stroke;
+
+/** The drawing engine's example: a CanvasView in an activity, strokes of each pen, undo and redo, PNGs of the view. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawExample {
+	static final int WIDTH = 480;
+	static final int HEIGHT = 640;
+
+	/** An activity showing a CanvasView of WIDTH x HEIGHT. */
+	public static CanvasView canvasView() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		CanvasView view = new CanvasView(activity);
+		activity.setContentView(view);
+		view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, WIDTH, HEIGHT);
+		return view;
+	}
+
+	public static void pen(CanvasView view, Stroke.BrushType type, int width, int color) {
+		PenSettings settings = new PenSettings((byte) type.ordinal());
+		settings.setWidth(width);
+		settings.setColor(color);
+		settings.setAlpha(Color.alpha(color));
+		view.setPenSettingInfo(settings);
+	}
+
+	/** Feeds a stroke from (x0, y0) to (x1, y1) in steps, with the pressure, as touches. */
+	public static void stroke(CanvasView view, float x0, float y0, float x1, float y1, int steps, float pressure) {
+		long t = 1000;
+		view.a(MotionEvent.ACTION_DOWN, x0, y0, pressure, 0, t, t);
+		for (int i = 1; i <= steps; i++) {
+			t += 16;
+			view.a(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, pressure, 0, 1000, t);
+		}
+		view.a(MotionEvent.ACTION_UP, x1, y1, pressure, 0, 1000, t + 16);
+	}
+
+	public static Bitmap snapshot(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	public static File save(Bitmap bitmap, String name) throws Exception {
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsoluteFile();
+	}
+
+	@Test
+	public void run() throws Exception {
+		CanvasView view = canvasView();
+		int[] colors = { Color.BLACK, Color.BLUE, Color.rgb(0, 128, 0), Color.YELLOW, Color.WHITE, Color.RED, Color.MAGENTA };
+		Stroke.BrushType[] types = Stroke.BrushType.values();
+		for (int i = 0; i < types.length; i++) {
+			if (types[i] == Stroke.BrushType.Eraser) {
+				continue;
+			}
+			pen(view, types[i], 16, colors[i]);
+			stroke(view, 40, 60 + i * 80, 440, 100 + i * 80, 20, 0.8f);
+		}
+		pen(view, Stroke.BrushType.Eraser, 30, Color.WHITE);
+		stroke(view, 240, 20, 240, 620, 20, 1f);
+		pen(view, Stroke.BrushType.Solid, 20, Color.BLACK);
+		view.a(MotionEvent.ACTION_DOWN, 440, 600, 1f, 0, 5000, 5000);
+		view.a(MotionEvent.ACTION_UP, 440, 600, 1f, 0, 5000, 5010);
+		System.out.println("strokes: " + save(snapshot(view), "draw_strokes"));
+		view.a_3.undo();
+		System.out.println("after undo, can redo " + view.a_3.canRedo() + ": " + save(snapshot(view), "draw_undo"));
+		view.a_3.redo();
+		System.out.println("after redo: " + save(snapshot(view), "draw_redo"));
+	}
+}
