@@ -23,9 +23,9 @@ final class AdjustOperation implements EditAction {
 	public final RectF undo() {
 		((DrawController) manager.editor).setState(3);
 
-		// Undo applies end minus start, e.g. start 2, end 5 gives +3; redo applies -3, so the two
+		// Undo applies start minus end, e.g. start 2, end 5 gives -3; redo applies +3, so the two
 		// cancel.
-		target.adjust(endValue - startValue);
+		target.adjust(startValue - endValue);
 		
 		// The lists are refilled in the same order as in PointsOperation.
 		LinkedList<CanvasObject> strokes = manager.extractCurrent(Stroke.class, ImageObject.class);
@@ -57,7 +57,7 @@ final class AdjustOperation implements EditAction {
 	public final RectF redo() {
 		((DrawController) manager.editor).setState(3);
 
-		target.adjust(startValue - endValue);
+		target.adjust(endValue - startValue);
 
 		LinkedList<CanvasObject> strokes = manager.extractCurrent(Stroke.class, ImageObject.class);
 		LinkedList<CanvasObject> permanent = manager.extractPermanent(Stroke.class, ImageObject.class);

@@ -344,6 +344,11 @@ public abstract class BaseLayer {
 		return zoom;
 	}
 
+	/** The layers are all shown at one zoom. */
+	public void setZoom(int layer, float value) {
+		zoom = value;
+	}
+
 	/** Takes the zoom and offset of a view transform: scale, then translate by minus the offset. */
 	public void applyTransform(Matrix m) {
 		float[] values = new float[9];

@@ -243,4 +243,28 @@ public final class BitmapItem extends CanvasObject {
     public void resize(float angle) {
         rotate((int) angle);
     }
+
+    /** The item's size relative to the size it was placed at. */
+    public float scale = 1;
+
+    /** Changes the scale by the amount, growing or shrinking the item about its centre. */
+    @Override
+    public void adjust(float amount) {
+        float factor = (scale + amount) / scale;
+        PointF middle = new PointF((corners[0].x + corners[3].x) / 2, (corners[0].y + corners[3].y) / 2);
+        for (int i = 0; i < 4; i++) {
+            corners[i].set(middle.x + (corners[i].x - middle.x) * factor, middle.y + (corners[i].y - middle.y) * factor);
+        }
+        scale += amount;
+        getBounds();
+    }
+
+    /** Moves the corners to the points, in the order top-left, top-right, bottom-left, bottom-right. */
+    @Override
+    public void setPoints(PointF[] points) {
+        for (int i = 0; i < 4; i++) {
+            corners[i] = new PointF(points[i]);
+        }
+        getBounds();
+    }
 }

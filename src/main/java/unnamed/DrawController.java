@@ -44,13 +44,13 @@ public final class DrawController extends SpriteEditor {
 	@Override
 	protected final void onReset() {
 		
-		// Clears all five layers, 0 to 4. Does nothing until a document exists.
+		// Sets the zoom of all five layers, 0 to 4, back to 1. Does nothing until a document exists.
 		if (this.document != null) {
-			this.document.prepareLayer(0);
-			this.document.prepareLayer(3);
-			this.document.prepareLayer(2);
-			this.document.prepareLayer(4);
-			this.document.prepareLayer(1);
+			this.document.setZoom(0, 1.0f);
+			this.document.setZoom(3, 1.0f);
+			this.document.setZoom(2, 1.0f);
+			this.document.setZoom(4, 1.0f);
+			this.document.setZoom(1, 1.0f);
 		}
 	}
 

@@ -12,10 +12,10 @@ import android.text.Layout;
 public interface EditableTextHost {
     Layout.Alignment getAlignment();
     Editable getText();
-    int getHeight();
+    int getTextHeight();
     int getStyleFlags();
     void setObjectID(int id);
-    int getWidth();
+    int getTextWidth();
     
     void applyText(RectF rect, Editable editable, SammTextElement element);
     void dismiss();

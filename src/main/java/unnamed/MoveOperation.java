@@ -33,9 +33,9 @@ final class MoveOperation implements EditAction {
 	public final RectF undo() {
 		((DrawController) manager.editor).setState(3);
 		
-		// Undo shifts by end minus start, e.g. start (10,10), end (30,20) gives (20,10); redo
-		// shifts by the negative.
-		target.translate(endPoint.x - startPoint.x, endPoint.y - startPoint.y);
+		// Undo shifts by start minus end, back to the start: start (10,10), end (30,20) gives
+		// (-20,-10); redo shifts by the negative.
+		target.translate(startPoint.x - endPoint.x, startPoint.y - endPoint.y);
 
 		LinkedList<CanvasObject> strokes = manager.extractCurrent(Stroke.class, ImageObject.class);
 		LinkedList<CanvasObject> permanent = manager.extractPermanent(Stroke.class, ImageObject.class);
@@ -68,7 +68,7 @@ final class MoveOperation implements EditAction {
 	public final RectF redo() {
 		((DrawController) manager.editor).setState(3);
 		
-		target.translate(startPoint.x - endPoint.x, startPoint.y - endPoint.y);
+		target.translate(endPoint.x - startPoint.x, endPoint.y - startPoint.y);
 		
 
 		LinkedList<CanvasObject> strokes = manager.extractCurrent(Stroke.class, ImageObject.class);

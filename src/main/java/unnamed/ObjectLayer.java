@@ -395,6 +395,7 @@ public final class ObjectLayer extends BaseLayer
     // The angle is reset first so rotate sets an absolute angle rather than adding to the current
     // one.
     layer.resetAngle();
+    layer.setRect(oldRect);
     layer.rotate(targetRotateAngle);
     
     TextRelayout item = new TextRelayout(layer, 
@@ -837,7 +838,7 @@ public final CanvasObject firstBitmap() {
                 if (listener != null)
                 {
                     BitmapData bitmapData = undoObject.toItem();
-                    listener.onItemAdded(bitmapData, false, true);
+                    listener.onItemAdded(bitmapData, true, false);
                 }
 		  }
 	  }
@@ -938,8 +939,8 @@ public final void notifyUndoItems() {
         EditAction action = undoStack.get(i);
         if(action instanceof SelectAction || action instanceof FlipOperation)
         {
-          if(((SelectAction)action).target instanceof TextObject 
-              || ((SelectAction)action).target instanceof BitmapItem)
+          CanvasObject target = action instanceof SelectAction ? ((SelectAction)action).target : ((FlipOperation)action).target;
+          if(target instanceof TextObject || target instanceof BitmapItem)
           {
             // remove
             undoStack.remove(action);
@@ -960,8 +961,8 @@ public final void notifyUndoItems() {
         EditAction action = redoStack.get(i);
         if(action instanceof SelectAction || action instanceof FlipOperation)
         {
-          if(((SelectAction)action).target instanceof TextObject 
-              || ((SelectAction)action).target instanceof BitmapItem)
+          CanvasObject target = action instanceof SelectAction ? ((SelectAction)action).target : ((FlipOperation)action).target;
+          if(target instanceof TextObject || target instanceof BitmapItem)
           {
             // remove
             redoStack.remove(action);

@@ -38,7 +38,7 @@ public class ScreenMetrics {
 	private boolean strokeMode;
 
 	private String fontFamily = defaultFontFamily;
-	private int fontSize = 20;
+	private int fontSize = 8;
 	private int styleFlags;
 	private Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
 

@@ -325,4 +325,28 @@ public class TextObject extends CanvasObject {
 		// & is replaced first so the entities added for < and > are not escaped again.
 		return (xml != null) ? xml.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") : xml;
 	}
+
+	/** Places the text's top left corner. */
+	@Override
+	public final void setPosition(float x, float y) {
+		position = new PointF(x, y);
+		getBounds();
+	}
+
+	/**
+	 * Styles the whole text, and what is typed into it, the way the getters read it back: colour,
+	 * size (kept at four times the font size), bold 1, italic 2, underline 4, and font family.
+	 */
+	public static Editable styled(CharSequence text, Context context, int color, int fontSize, int styleFlags, String family) {
+		Editable styled = Editable.Factory.getInstance().newEditable(text);
+		int end = styled.length();
+		int flags = Spannable.SPAN_INCLUSIVE_INCLUSIVE;
+		styled.setSpan(new ForegroundColorSpan(color), 0, end, flags);
+		styled.setSpan(new AbsoluteSizeSpan(fontSize * 4), 0, end, flags);
+		if ((styleFlags & 1) != 0) styled.setSpan(new StyleSpan(Typeface.BOLD), 0, end, flags);
+		if ((styleFlags & 2) != 0) styled.setSpan(new StyleSpan(Typeface.ITALIC), 0, end, flags);
+		if ((styleFlags & 4) != 0) styled.setSpan(new UnderlineSpan(), 0, end, flags);
+		styled.setSpan(new com.samsung.sdraw.by(context, family), 0, end, flags);
+		return styled;
+	}
 }

@@ -58,8 +58,8 @@ public final class TextTool implements ToolState {
 		pos.y = storage.getOffset().y;
 		pos = controller.document.mapPoint(pos);
 
-		int width  = storage.getWidth ();
-		int height = storage.getHeight();
+		int width  = storage.getTextWidth();
+		int height = storage.getTextHeight();
 		Layout.Alignment align = storage.getAlignment();
 		Editable text = storage.getText();
 
@@ -77,7 +77,6 @@ public final class TextTool implements ToolState {
 			newText = controller.strokeLayer.createText(width, height, align, text, 4);
 		}
 		// objectId is taken from the host's style flags, as the code stands.
-		newText.objectId = storage.getStyleFlags();
 		newText.setPosition(pos.x, pos.y);
 		controller.document.addItem(newText, true);
 
@@ -105,8 +104,8 @@ public final class TextTool implements ToolState {
 	
 		pos = controller.document.mapPoint(pos);
 		
-		int width  = storage.getWidth ();
-		int height = storage.getHeight();
+		int width  = storage.getTextWidth();
+		int height = storage.getTextHeight();
 		Layout.Alignment align = storage.getAlignment();
 		Editable content = storage.getText();
 

@@ -98,4 +98,31 @@ public class DrawExample {
 		view.a_3.redo();
 		System.out.println("after redo: " + save(snapshot(view), "draw_redo"));
 	}
+
+	@Test
+	public void editing() throws Exception {
+		CanvasView view = canvasView();
+		view.a(4);
+		view.a(MotionEvent.ACTION_DOWN, 60, 60, 1f, 0, 0, 0);
+		view.getText().append("Hello");
+		view.a(MotionEvent.ACTION_DOWN, 400, 600, 1f, 0, 10, 10);
+		System.out.println("text box: " + save(snapshot(view), "edit_text"));
+		unnamed.BitmapItem item = view.a_3.strokeLayer.createShape(100, 200, 120, 80, Color.RED);
+		view.a_3.document.addItem(item, true);
+		view.a(3);
+		view.a(MotionEvent.ACTION_DOWN, 150, 240, 1f, 0, 20, 20);
+		view.a(MotionEvent.ACTION_MOVE, 180, 260, 1f, 0, 20, 30);
+		view.a(MotionEvent.ACTION_UP, 180, 260, 1f, 0, 20, 40);
+		System.out.println("bitmap item moved by (30, 20): " + save(snapshot(view), "edit_moved"));
+		view.a_3.getZoomState().scaleSelected(view.a_3, 1.5f);
+		System.out.println("scaled by 1.5: " + save(snapshot(view), "edit_scaled"));
+		view.a_3.undo();
+		view.a_3.undo();
+		System.out.println("scale and move undone: " + save(snapshot(view), "edit_undone"));
+		view.a(3);
+		view.a_3.getZoomState().getZoomController().zoomTo(2f, 0, 0);
+		System.out.println("zoomed by 2: " + save(snapshot(view), "edit_zoomed"));
+		view.a_3.resetZoom();
+		System.out.println("zoom reset: " + save(snapshot(view), "edit_reset"));
+	}
 }

@@ -7,9 +7,11 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.text.DynamicLayout;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import unnamed.EditableTextHost;
 import unnamed.PenSettings;
 import unnamed.SammTextElement;
 import unnamed.Stroke;
+import unnamed.TextObject;
 
 /**
  * The drawing view: its controller a_3 draws it and takes its touches. It is also the host of the
@@ -31,7 +34,7 @@ public class CanvasView extends View implements EditableTextHost {
 	}
 
 	public DrawController a_3;
-	private final Editable text = new SpannableStringBuilder();
+	private Editable text = new SpannableStringBuilder();
 	private final Point textOffset = new Point();
 	private boolean editing;
 	private int textObjectId = -1;
@@ -124,6 +127,19 @@ public class CanvasView extends View implements EditableTextHost {
 		return text;
 	}
 
+	/** The text box fits its text. */
+	@Override
+	public int getTextWidth() {
+		return -1;
+	}
+
+	@Override
+	public int getTextHeight() {
+		TextPaint paint = new TextPaint();
+		int width = Math.max(1, (int) Math.ceil(Layout.getDesiredWidth(text, paint)));
+		return new DynamicLayout(text, paint, width, getAlignment(), 1f, 0f, false).getHeight();
+	}
+
 	@Override
 	public int getStyleFlags() {
 		return a_3.spriteManager.getStyleFlags();
@@ -137,16 +153,17 @@ public class CanvasView extends View implements EditableTextHost {
 	/** Opens the text box with the text of an item, over its area. */
 	@Override
 	public void applyText(RectF rect, Editable editable, SammTextElement element) {
-		text.replace(0, text.length(), editable);
+		text = Editable.Factory.getInstance().newEditable(editable);
 		textOffset.set((int) rect.left, (int) rect.top);
 		textObjectId = element.objectId;
 		editing = true;
 	}
 
+	/** Closes the text box; the text it had stays with whatever took it. */
 	@Override
 	public void dismiss() {
 		editing = false;
-		text.clear();
+		text = new SpannableStringBuilder();
 	}
 
 	@Override
@@ -158,7 +175,8 @@ public class CanvasView extends View implements EditableTextHost {
 	@Override
 	public void moveTo(Point point) {
 		textOffset.set(point.x, point.y);
-		text.clear();
+		text = TextObject.styled("", getContext(), a_3.spriteManager.getColor(), a_3.spriteManager.getFontSize(),
+				a_3.spriteManager.getStyleFlags(), a_3.spriteManager.getFontFamily());
 		editing = true;
 	}
 

@@ -1,0 +1,182 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MotionEvent;
+
+import com.samsung.sdraw.CanvasView;
+import com.samsung.sdraw.PointF;
+
+import examples.DrawExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditingTest {
+
+	private static void tap(CanvasView view, float x, float y) {
+		view.a(MotionEvent.ACTION_DOWN, x, y, 1f, 0, 10, 10);
+		view.a(MotionEvent.ACTION_UP, x, y, 1f, 0, 10, 20);
+	}
+
+	private static boolean inked(Bitmap screen, int left, int top, int right, int bottom) {
+		for (int y = top; y < bottom; y++) {
+			for (int x = left; x < right; x++) {
+				if (screen.getPixel(x, y) != Color.WHITE) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static BitmapItem placeItem(CanvasView view) {
+		BitmapItem item = view.a_3.strokeLayer.createShape(100, 100, 60, 40, Color.RED);
+		view.a_3.document.addItem(item, true);
+		view.a(3);
+		return item;
+	}
+
+	@Test
+	public void aTextBoxShowsWhereTappedAndUndoRemovesIt() {
+		CanvasView view = DrawExample.canvasView();
+		view.a(4);
+		tap(view, 100, 100);
+		assertTrue(view.isEditing());
+		view.getText().append("Hello");
+		tap(view, 400, 600);
+		assertFalse(view.isEditing());
+		assertTrue(inked(DrawExample.snapshot(view), 100, 100, 250, 160));
+		assertFalse(inked(DrawExample.snapshot(view), 0, 0, 90, 90));
+		view.a_3.undo();
+		assertFalse(inked(DrawExample.snapshot(view), 100, 100, 250, 160));
+		view.a_3.redo();
+		assertTrue(inked(DrawExample.snapshot(view), 100, 100, 250, 160));
+	}
+
+	@Test
+	public void editingATextChangesItAndEmptyingItDeletesIt() {
+		CanvasView view = DrawExample.canvasView();
+		view.a(4);
+		tap(view, 100, 100);
+		view.getText().append("Hi");
+		tap(view, 400, 600);
+		TextObject text = (TextObject) view.a_3.document.items.getLast();
+		tap(view, 110, 110);
+		assertEquals("Hi", view.getText().toString());
+		view.getText().append(" there");
+		tap(view, 400, 600);
+		assertEquals("Hi there", text.getText().toString());
+		view.a_3.undo();
+		assertEquals("Hi", text.getText().toString());
+		tap(view, 110, 110);
+		view.getText().clear();
+		tap(view, 400, 600);
+		assertFalse(text.isEnabled());
+		view.a_3.undo();
+		assertTrue(text.isEnabled());
+	}
+
+	@Test
+	public void aMovedBitmapItemIsDrawnThereAndUndoPutsItBack() {
+		CanvasView view = DrawExample.canvasView();
+		placeItem(view);
+		view.a(MotionEvent.ACTION_DOWN, 130, 120, 1f, 0, 10, 10);
+		view.a(MotionEvent.ACTION_MOVE, 145, 130, 1f, 0, 10, 20);
+		view.a(MotionEvent.ACTION_MOVE, 160, 140, 1f, 0, 10, 30);
+		view.a(MotionEvent.ACTION_UP, 160, 140, 1f, 0, 10, 40);
+		Bitmap moved = DrawExample.snapshot(view);
+		assertEquals(Color.RED, moved.getPixel(185, 155));
+		assertEquals(Color.WHITE, moved.getPixel(110, 105));
+		view.a_3.undo();
+		Bitmap back = DrawExample.snapshot(view);
+		assertEquals(Color.RED, back.getPixel(110, 105));
+		assertEquals(Color.WHITE, back.getPixel(185, 155));
+		view.a_3.redo();
+		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(185, 155));
+	}
+
+	@Test
+	public void scalingAndDeletingUndoAndRedo() {
+		CanvasView view = DrawExample.canvasView();
+		placeItem(view);
+		tap(view, 130, 120);
+		ZoomState state = view.a_3.getZoomState();
+		state.scaleSelected(view.a_3, 2f);
+		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(75, 85));
+		view.a_3.undo();
+		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(75, 85));
+		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(105, 105));
+		view.a_3.redo();
+		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(75, 85));
+		view.a(3);
+		tap(view, 130, 120);
+		state.deleteSelected(view.a_3);
+		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(130, 120));
+		view.a_3.undo();
+		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(130, 120));
+		view.a_3.redo();
+		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(130, 120));
+	}
+
+	@Test
+	public void cornerTransformsAndRotationsUndoToThePlaceBefore() {
+		CanvasView view = DrawExample.canvasView();
+		BitmapItem item = placeItem(view);
+		tap(view, 130, 120);
+		ZoomState state = view.a_3.getZoomState();
+		state.transformSelected(view.a_3, new PointF[] { new PointF(200, 200), new PointF(300, 200), new PointF(200, 260),
+				new PointF(300, 260) });
+		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(250, 230));
+		view.a_3.undo();
+		assertEquals(100f, item.getCorner(0).x, 0.01f);
+		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(250, 230));
+		view.a(3);
+		tap(view, 130, 120);
+		state.rotateSelected(view.a_3, 90);
+		Bitmap turned = DrawExample.snapshot(view);
+		assertEquals(Color.RED, turned.getPixel(130, 95));
+		assertEquals(Color.WHITE, turned.getPixel(105, 105));
+		view.a_3.undo();
+		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(105, 105));
+	}
+
+	@Test
+	public void aNewEditDropsTheRedoStepsAndUndoKeepsItsLimit() {
+		CanvasView view = DrawExample.canvasView();
+		DrawExample.pen(view, Stroke.BrushType.Solid, 8, Color.BLACK);
+		DrawExample.stroke(view, 10, 10, 100, 10, 5, 1f);
+		view.a_3.undo();
+		assertTrue(view.a_3.canRedo());
+		DrawExample.stroke(view, 10, 50, 100, 50, 5, 1f);
+		assertFalse(view.a_3.canRedo());
+		for (int i = 0; i < BaseLayer.MAX_UNDO + 5; i++) {
+			DrawExample.stroke(view, 10, 100 + i * 3, 50, 100 + i * 3, 2, 1f);
+		}
+		assertEquals(BaseLayer.MAX_UNDO, view.a_3.document.undoStack.size());
+	}
+
+	@Test
+	public void zoomingShowsStrokesLargerAndResetBringsThemBack() {
+		CanvasView view = DrawExample.canvasView();
+		DrawExample.pen(view, Stroke.BrushType.Solid, 6, Color.BLACK);
+		DrawExample.stroke(view, 40, 100, 200, 100, 10, 1f);
+		view.a(3);
+		view.a_3.getZoomState().getZoomController().zoomTo(2f, 0, 0);
+		Bitmap zoomed = DrawExample.snapshot(view);
+		assertTrue(zoomed.getPixel(300, 200) != Color.WHITE);
+		assertEquals(Color.WHITE, zoomed.getPixel(300, 100));
+		view.a_3.resetZoom();
+		Bitmap reset = DrawExample.snapshot(view);
+		assertTrue(reset.getPixel(150, 100) != Color.WHITE);
+		assertEquals(Color.WHITE, reset.getPixel(300, 200));
+	}
+}
