@@ -115,7 +115,8 @@ public abstract class SpriteEditor
         for (int i = 0; i < items.size (); i++)
         {
             BitmapItem item = items.get (i);
-            if (item == null)
+            // An item without a bitmap has no file, so loading never reads an empty one.
+            if (item == null || item.bitmap == null)
                 continue;
 
             FileOutputStream out = null;
@@ -352,12 +353,12 @@ public abstract class SpriteEditor
                                                 }
                                             }
                                            );
-        // The files are named by their index, so a natural order keeps "10.raw" after "2.raw" and
-        // matches each pixel buffer to the bitmap items in list order.
-        Arrays.sort (images, new FileNameComparator ());
         Vector<ByteBuffer> bitmaps = new Vector<ByteBuffer> ();
         if (images != null)
         {
+            // The files are named by their index, so a natural order keeps "10.raw" after "2.raw"
+            // and matches each pixel buffer to the bitmap items in list order.
+            Arrays.sort (images, new FileNameComparator ());
             for (File f : images)
             {
                 FileInputStream in = null;

@@ -59,12 +59,10 @@ final class StrokeHistory {
 			out.writeInt(bounds.right);
 			out.writeInt(bounds.bottom);
 			for (CanvasObject item : objects) {
-				if (!item.isEnabled()) {
-					continue;
-				}
 				if (item instanceof Stroke && !((Stroke) item).discarded) {
 					Stroke stroke = (Stroke) item;
 					out.writeByte(STROKE);
+					out.writeBoolean(item.isEnabled());
 					out.writeByte(stroke.getBrushType().ordinal());
 					out.writeByte(stroke.getPressureMode().ordinal());
 					out.writeByte(stroke.getInputSource().ordinal());
@@ -82,6 +80,8 @@ final class StrokeHistory {
 				} else if (item instanceof BitmapItem) {
 					BitmapItem bitmap = (BitmapItem) item;
 					out.writeByte(BITMAP);
+					out.writeBoolean(item.isEnabled());
+					out.writeBoolean(bitmap.bitmap != null);
 					for (PointF corner : bitmap.getCorners()) {
 						out.writeFloat(corner.x);
 						out.writeFloat(corner.y);
@@ -91,7 +91,12 @@ final class StrokeHistory {
 				} else if (item instanceof TextObject) {
 					TextObject text = (TextObject) item;
 					out.writeByte(TEXT);
+					out.writeBoolean(item.isEnabled());
 					out.writeUTF(text.getText().toString());
+					out.writeInt(text.getColor());
+					out.writeInt(text.getFontSize());
+					out.writeInt(text.getStyleFlags());
+					out.writeUTF(text.getFontFamily());
 					out.writeFloat(text.position.x);
 					out.writeFloat(text.position.y);
 					out.writeInt((int) text.bounds.width());
@@ -121,6 +126,7 @@ final class StrokeHistory {
 			in.skipBytes(16);
 			while (in.available() > 0) {
 				int kind = in.readByte();
+				boolean enabled = in.readBoolean();
 				if (kind == STROKE) {
 					Stroke stroke = editor.strokeLayer.createStroke(Stroke.BrushType.values()[in.readByte()],
 							Stroke.PressureMode.values()[in.readByte()], Stroke.InputSource.values()[in.readByte()],
@@ -131,9 +137,11 @@ final class StrokeHistory {
 					}
 					stroke.finishPath();
 					stroke.computeBounds();
+					stroke.setActive(enabled);
 					document.items.add(stroke);
 				} else if (kind == BITMAP) {
 					BitmapItem item = new BitmapItem();
+					boolean hasBitmap = in.readBoolean();
 					PointF[] corners = new PointF[4];
 					for (int i = 0; i < 4; i++) {
 						corners[i] = new PointF(in.readFloat(), in.readFloat());
@@ -143,22 +151,25 @@ final class StrokeHistory {
 					item.init(corners[0].x, corners[0].y, 1, 1, layer);
 					item.corners = corners;
 					item.angle = angle;
-					if (bitmapIndex < bitmaps.size()) {
+					if (hasBitmap && bitmapIndex < bitmaps.size()) {
 						ByteBuffer buffer = bitmaps.get(bitmapIndex++);
 						buffer.rewind();
 						Bitmap pixels = Bitmap.createBitmap(buffer.getInt(), buffer.getInt(), Bitmap.Config.ARGB_8888);
 						pixels.copyPixelsFromBuffer(buffer);
 						item.bitmap = pixels;
 					}
+					item.setActive(enabled);
 					document.items.add(item);
 				} else if (kind == TEXT) {
-					Editable content = Editable.Factory.getInstance().newEditable(in.readUTF());
+					Editable content = TextObject.styled(in.readUTF(), editor.view.getContext(), in.readInt(), in.readInt(),
+							in.readInt(), in.readUTF());
 					PointF position = new PointF(in.readFloat(), in.readFloat());
 					int width = in.readInt();
 					int height = in.readInt();
 					Layout.Alignment alignment = Layout.Alignment.valueOf(in.readUTF());
 					TextObject text = editor.strokeLayer.createText(width, height, alignment, content, in.readInt());
 					text.setPosition(position.x, position.y);
+					text.setActive(enabled);
 					document.items.add(text);
 				} else {
 					break;

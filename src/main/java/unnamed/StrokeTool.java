@@ -522,9 +522,9 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 			if(pid == -1 || index != pid) {
 				affectedRect = new RectF();
 			} else {
-				activePointerId = -1;
-				
+				// The up position is sampled while the pointer is still tracked, so it is drawn too.
 				affectedRect = new RectF(samplePoint(editor, event));
+				activePointerId = -1;
 				
 	
 				if(!currentStroke.isCacheable() || eraserCursorPaint != null) {

@@ -125,4 +125,31 @@ public class DrawExample {
 		view.a_3.resetZoom();
 		System.out.println("zoom reset: " + save(snapshot(view), "edit_reset"));
 	}
+
+	@Test
+	public void saveLoadAndHoverIcons() throws Exception {
+		CanvasView view = canvasView();
+		pen(view, Stroke.BrushType.Solid, 12, Color.BLUE);
+		stroke(view, 40, 100, 400, 160, 20, 1f);
+		view.a_3.saveToDisk(false);
+		CanvasView loaded = canvasView();
+		System.out.println("loaded: " + loaded.a_3.loadFromDisk(false) + ", " + save(snapshot(loaded), "saved_loaded"));
+
+		com.samsung.spen.a.h.b pointers = new com.samsung.spen.a.h.b(view.getContext());
+		unnamed.PointerShapeIcon penIcon = new unnamed.PointerShapeIcon();
+		penIcon.size = 20;
+		penIcon.color = Color.RED;
+		unnamed.PointerTextIcon filling = new unnamed.PointerTextIcon();
+		filling.color = Color.BLUE;
+		android.graphics.drawable.Drawable[] icons = { pointers.a(penIcon, false), pointers.a(new unnamed.PointerHandIcon(), false),
+				pointers.a(filling, false), pointers.d(false), pointers.a(Color.GREEN, false), pointers.e(false) };
+		String[] names = { "pen", "text", "filling", "picker", "picker_green", "eraser" };
+		for (int i = 0; i < icons.length; i++) {
+			Bitmap icon = ((android.graphics.drawable.BitmapDrawable) icons[i]).getBitmap();
+			Bitmap shown = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+			shown.eraseColor(Color.LTGRAY);
+			new Canvas(shown).drawBitmap(icon, 0, 0, null);
+			System.out.println("hover icon " + names[i] + ": " + save(shown, "hover_" + names[i]));
+		}
+	}
 }

@@ -56,7 +56,7 @@ public class b extends CanvasView {
  public final void B() {
     // only needed once a pen pointer has been drawn
     if (K) {
-      a_3.f();
+      a_3.releaseResources();
     }
  }
 
@@ -114,7 +114,7 @@ public class b extends CanvasView {
           a(1);
       
           Canvas backCanvas = new Canvas(cursorBitmap);
-          a_3.a(backCanvas);
+          a_3.drawContent(backCanvas);
       }
 
       // Recorded so that B() knows a pen pointer has been drawn.

@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MotionEvent;
+
+import com.samsung.sdraw.CanvasView;
+
+import examples.DrawExample;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveLoadTest {
+
+	/** A canvas with two strokes, a text box and a bitmap item. */
+	private static CanvasView drawn() {
+		CanvasView view = DrawExample.canvasView();
+		DrawExample.pen(view, Stroke.BrushType.Solid, 10, Color.BLUE);
+		DrawExample.stroke(view, 40, 100, 400, 120, 20, 1f);
+		DrawExample.pen(view, Stroke.BrushType.Brush, 14, Color.GREEN);
+		DrawExample.stroke(view, 40, 200, 400, 260, 20, 1f);
+		view.a(4);
+		view.a(MotionEvent.ACTION_DOWN, 60, 300, 1f, 0, 0, 0);
+		view.getText().append("Saved");
+		view.a(MotionEvent.ACTION_DOWN, 400, 620, 1f, 0, 0, 0);
+		BitmapItem item = view.a_3.strokeLayer.createShape(200, 400, 80, 60, Color.RED);
+		view.a_3.document.addItem(item, true);
+		view.a(2);
+		view.a_3.refresh();
+		return view;
+	}
+
+	private static int[] pixels(Bitmap bitmap) {
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return pixels;
+	}
+
+	@Test
+	public void aSavedCanvasLoadsIntoAFreshViewWithTheSamePixels() {
+		CanvasView view = drawn();
+		int[] before = pixels(DrawExample.snapshot(view));
+		view.a_3.saveToDisk(false);
+		File saved = new File(view.a_3.spriteManager.getDirectory(), "0");
+		assertTrue(new File(saved, "sprites.raw").isFile());
+		CanvasView fresh = DrawExample.canvasView();
+		assertTrue(fresh.a_3.loadFromDisk(false));
+		assertArrayEquals(before, pixels(DrawExample.snapshot(fresh)));
+		assertFalse(saved.exists());
+		fresh.a_3.releaseResources();
+	}
+
+	@Test
+	public void aCanvasKeptWithItsHistoryComesBackAndUndoStillWorks() {
+		CanvasView view = drawn();
+		int[] before = pixels(DrawExample.snapshot(view));
+		view.a_3.saveToDisk(true);
+		assertFalse(new File(new File(view.a_3.spriteManager.getDirectory(), "0"), "sprites.raw").exists());
+		DrawExample.stroke(view, 40, 500, 400, 500, 10, 1f);
+		assertTrue(view.a_3.loadFromDisk(true));
+		assertArrayEquals(before, pixels(DrawExample.snapshot(view)));
+		assertTrue(view.a_3.canUndo());
+		view.a_3.undo();
+		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(240, 430));
+		view.a_3.undo();
+		view.a_3.undo();
+		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(220, 230));
+		view.a_3.releaseResources();
+	}
+
+	@Test
+	public void nothingSavedLoadsNothing() {
+		CanvasView view = DrawExample.canvasView();
+		assertFalse(view.a_3.loadFromDisk(false));
+		assertFalse(view.a_3.loadFromDisk(true));
+	}
+
+	@Test
+	public void theCacheWriterWritesAStrokeBitmapAndClearingRemovesIt() throws Exception {
+		CanvasView view = DrawExample.canvasView();
+		Stroke stroke = view.a_3.strokeLayer.createStroke(Stroke.BrushType.Solid, Stroke.PressureMode.Constant,
+				Stroke.InputSource.Hand, 4, Color.BLACK, 255);
+		Bitmap bitmap = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
+		SpriteCacheWriter writer = view.a_3.document.undoManager;
+		writer.enqueue(new StrokeThumbnail(stroke, bitmap));
+		File dir = new File(((CanvasManager) view.a_3.spriteManager).getCacheDirectory());
+		for (int i = 0; i < 200 && (dir.listFiles() == null || dir.listFiles().length == 0 || !bitmap.isRecycled()); i++) {
+			Thread.sleep(10);
+		}
+		File[] files = dir.listFiles();
+		assertEquals(1, files.length);
+		assertEquals(10 * 20 * 4, files[0].length());
+		writer.clearCacheDir();
+		assertEquals(0, dir.listFiles().length);
+	}
+}
