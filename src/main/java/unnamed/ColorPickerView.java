@@ -137,17 +137,18 @@ public final class ColorPickerView extends ImageView
    
     public final void setColor(ColorPalette palette, int color)
     {
+    	// A picked colour comes with its alpha; the field is searched by RGB.
+    	color &= 0xFFFFFF;
     	if(palette != null)
     	{
     		int[] basePalette = palette.getColors();
 			// The final palette entry is skipped by this loop.
 			for(int i = 0; i < basePalette.length - 1; i++)
 			{
-				// A color found in the palette leaves the marker where it was.
+				// A color found in the palette is selected; the marker then moves onto it below.
 				if(color == (basePalette[i] & 0xFFFFFF))
 				{
 					this.selectedColor = color;
-					return;
 				}
 			}
 		}

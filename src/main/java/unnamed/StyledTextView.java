@@ -55,7 +55,7 @@ public final class StyledTextView extends ImageView {
         super.onDraw(canvas);
         // Assumes onSizeChanged or a setter has already built layoutModel; a draw before either
         // would find it null.
-        layoutModel.draw(canvas, layoutModel.getFrame());
+        layoutModel.draw(canvas, layoutModel.getRect());
     }
 
     
@@ -208,7 +208,7 @@ public final class StyledTextView extends ImageView {
         Layout.Alignment alignment = sammTextElem.alignment;
         
         layoutModel = new TextObject(styler.context);
-        layoutModel.setText(buffer, width, height, alignment);
+        layoutModel.layoutAtSize(buffer, width, height, alignment);
         layoutModel.setHandlers(new TextObjectHandler(layoutModel),
                 new DragHandler(layoutModel), new DefaultHandler());
         // The vertical offset centres the laid-out text on a density-scaled line; at 160 dpi that

@@ -349,4 +349,15 @@ public class TextObject extends CanvasObject {
 		styled.setSpan(new com.samsung.sdraw.by(context, family), 0, end, flags);
 		return styled;
 	}
+
+	private TextObjectHandler objectHandler;
+	private GestureListener gestureHandler;
+	private DefaultHandler defaultHandler;
+
+	/** The handlers of what is done to the text: as a whole, by gestures, and anything else. */
+	public final void setHandlers(TextObjectHandler objectHandler, GestureListener gestureHandler, DefaultHandler defaultHandler) {
+		this.objectHandler = objectHandler;
+		this.gestureHandler = gestureHandler;
+		this.defaultHandler = defaultHandler;
+	}
 }

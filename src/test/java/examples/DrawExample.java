@@ -152,4 +152,37 @@ public class DrawExample {
 			System.out.println("hover icon " + names[i] + ": " + save(shown, "hover_" + names[i]));
 		}
 	}
+
+	@Test
+	public void controls() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		android.widget.LinearLayout column = new android.widget.LinearLayout(activity);
+		column.setOrientation(android.widget.LinearLayout.VERTICAL);
+		column.setBackgroundColor(Color.WHITE);
+		unnamed.ColorPickerView picker = new unnamed.ColorPickerView(activity);
+		unnamed.StyledTextView preview = new unnamed.StyledTextView(activity);
+		android.widget.EditText name = new android.widget.EditText(activity);
+		name.setFilters(new android.text.InputFilter[] { new unnamed.MaxLengthFilter(activity) });
+		name.setText("A note name, kept to 128 characters");
+		column.addView(picker, new android.widget.LinearLayout.LayoutParams(WIDTH, 240));
+		column.addView(preview, new android.widget.LinearLayout.LayoutParams(WIDTH, 160));
+		column.addView(name, new android.widget.LinearLayout.LayoutParams(WIDTH, 100));
+		activity.setContentView(column);
+		column.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+		column.layout(0, 0, WIDTH, 500);
+		final int[] picked = new int[1];
+		picker.setColorListener(new unnamed.ColorPickerView.OnColorListener() {
+			@Override
+			public void onColorPicked(int color, int x, int y) {
+				picked[0] = color;
+			}
+		});
+		picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 120, 0));
+		System.out.println("picked at (300, 120): " + Integer.toHexString(picked[0]));
+		preview.setColor(0xFF000000 | picked[0]);
+		preview.setFontSize(6);
+		preview.setFontStyle(1 | 4);
+		System.out.println("controls: " + save(snapshot(column), "controls"));
+	}
 }
