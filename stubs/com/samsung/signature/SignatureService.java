@@ -7,6 +7,7 @@ package com.samsung.signature;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PointF;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,8 @@ public final class SignatureService {
 	private SignatureService() {
 	}
 
-	/** Strokes are arrays of x, y pairs. False for an empty signature. */
-	public static boolean register(Context context, List<float[]> strokes) {
+	/** Each stroke is its points. False for an empty signature. */
+	public static boolean register(Context context, List<PointF[]> strokes) {
 		float[] outline = outline(strokes);
 		if (outline == null) {
 			return false;
@@ -38,7 +39,7 @@ public final class SignatureService {
 		return prefs(context).contains(KEY);
 	}
 
-	public static boolean verify(Context context, List<float[]> strokes) {
+	public static boolean verify(Context context, List<PointF[]> strokes) {
 		String stored = prefs(context).getString(KEY, null);
 		float[] outline = outline(strokes);
 		if (stored == null || outline == null) {
@@ -54,16 +55,16 @@ public final class SignatureService {
 	}
 
 	/** All points in drawing order, scaled into the unit square and resampled at SAMPLES even steps. */
-	private static float[] outline(List<float[]> strokes) {
+	private static float[] outline(List<PointF[]> strokes) {
 		List<float[]> points = new ArrayList<float[]>();
 		float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-		for (float[] stroke : strokes) {
-			for (int i = 0; i + 1 < stroke.length; i += 2) {
-				points.add(new float[] { stroke[i], stroke[i + 1] });
-				minX = Math.min(minX, stroke[i]);
-				maxX = Math.max(maxX, stroke[i]);
-				minY = Math.min(minY, stroke[i + 1]);
-				maxY = Math.max(maxY, stroke[i + 1]);
+		for (PointF[] stroke : strokes) {
+			for (PointF p : stroke) {
+				points.add(new float[] { p.x, p.y });
+				minX = Math.min(minX, p.x);
+				maxX = Math.max(maxX, p.x);
+				minY = Math.min(minY, p.y);
+				maxY = Math.max(maxY, p.y);
 			}
 		}
 		if (points.size() < 2) {

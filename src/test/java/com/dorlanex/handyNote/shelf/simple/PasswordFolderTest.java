@@ -16,7 +16,6 @@ import com.dorlanex.handyNote.note.database.DatabaseTest;
 import com.dorlanex.handyNote.note.database.PasswordFolderBean;
 import com.dorlanex.handyNote.shelf.simple.signature.SetPasswordActivity;
 import com.dorlanex.handyNote.shelf.simple.signature.VerifiPasswordActivity;
-import com.dorlanex.handyNote.shelf.simple.signature.samsung.SignaturePad;
 import com.dorlanex.handyNote.shelf.simple.signature.samsung.SignatureRegistration;
 import com.dorlanex.handyNote.shelf.simple.signature.samsung.SignatureVerification;
 
@@ -63,11 +62,11 @@ public class PasswordFolderTest {
 	}
 
 	private static void sign(Activity screen, float[][] points) {
-		SignaturePad pad = (SignaturePad) screen.findViewById(AppResources.IdRes.signature_pad);
+		com.samsung.sdraw.CanvasView pad = (com.samsung.sdraw.CanvasView) screen.findViewById(AppResources.IdRes.signature_pad);
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < points.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			pad.onTouchEvent(MotionEvent.obtain(t, t + i, action, points[i][0], points[i][1], 0));
+			pad.a(action, points[i][0], points[i][1], 1f, 0, t, t + 16 * i);
 		}
 		screen.findViewById(AppResources.IdRes.ok).performClick();
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.shelf.simple.SimpleDocShelfActivity;
+import com.samsung.sdraw.CanvasView;
 import com.samsung.signature.SignatureService;
 
 import unnamed.AppResources;
@@ -18,11 +19,11 @@ public class SignatureVerification extends BSActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutRes.signature_screen);
-		final SignaturePad pad = (SignaturePad) findViewById(AppResources.IdRes.signature_pad);
+		final CanvasView pad = (CanvasView) findViewById(AppResources.IdRes.signature_pad);
 		findViewById(AppResources.IdRes.ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!SignatureService.verify(SignatureVerification.this, pad.getStrokes())) {
+				if (!SignatureService.verify(SignatureVerification.this, SignatureRegistration.signature(pad))) {
 					SimpleDocShelfActivity.showMessage(SignatureVerification.this, AppResources.StringRes.signature_wrong);
 					return;
 				}
