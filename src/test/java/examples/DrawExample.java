@@ -65,6 +65,12 @@ public class DrawExample {
 		return bitmap;
 	}
 
+	public static int[] pixels(Bitmap bitmap) {
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return pixels;
+	}
+
 	public static File save(Bitmap bitmap, String name) throws Exception {
 		File dir = new File("target/screens");
 		dir.mkdirs();

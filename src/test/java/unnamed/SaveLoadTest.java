@@ -42,22 +42,17 @@ public class SaveLoadTest {
 		return view;
 	}
 
-	private static int[] pixels(Bitmap bitmap) {
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		return pixels;
-	}
 
 	@Test
 	public void aSavedCanvasLoadsIntoAFreshViewWithTheSamePixels() {
 		CanvasView view = drawn();
-		int[] before = pixels(DrawExample.snapshot(view));
+		int[] before = DrawExample.pixels(DrawExample.snapshot(view));
 		view.a_3.saveToDisk(false);
 		File saved = new File(view.a_3.spriteManager.getDirectory(), "0");
 		assertTrue(new File(saved, "sprites.raw").isFile());
 		CanvasView fresh = DrawExample.canvasView();
 		assertTrue(fresh.a_3.loadFromDisk(false));
-		assertArrayEquals(before, pixels(DrawExample.snapshot(fresh)));
+		assertArrayEquals(before, DrawExample.pixels(DrawExample.snapshot(fresh)));
 		assertFalse(saved.exists());
 		fresh.a_3.releaseResources();
 	}
@@ -65,12 +60,12 @@ public class SaveLoadTest {
 	@Test
 	public void aCanvasKeptWithItsHistoryComesBackAndUndoStillWorks() {
 		CanvasView view = drawn();
-		int[] before = pixels(DrawExample.snapshot(view));
+		int[] before = DrawExample.pixels(DrawExample.snapshot(view));
 		view.a_3.saveToDisk(true);
 		assertFalse(new File(new File(view.a_3.spriteManager.getDirectory(), "0"), "sprites.raw").exists());
 		DrawExample.stroke(view, 40, 500, 400, 500, 10, 1f);
 		assertTrue(view.a_3.loadFromDisk(true));
-		assertArrayEquals(before, pixels(DrawExample.snapshot(view)));
+		assertArrayEquals(before, DrawExample.pixels(DrawExample.snapshot(view)));
 		assertTrue(view.a_3.canUndo());
 		view.a_3.undo();
 		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(240, 430));

@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import examples.DrawExample;
+
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -101,18 +103,13 @@ public class WidgetsTest {
 		assertTrue(dark(draw(preview)) > dark(plain));
 		preview.setFontSize(5);
 		preview.setFontFamily("serif");
-		assertFalse(java.util.Arrays.equals(pixels(plain), pixels(draw(preview))));
+		assertFalse(java.util.Arrays.equals(DrawExample.pixels(plain), DrawExample.pixels(draw(preview))));
 		preview.setColor(Color.BLUE);
 		Bitmap blue = draw(preview);
 		assertTrue(dark(blue) > 0 && Color.blue(blue.getPixel(0, 0)) == 255);
-		assertFalse(java.util.Arrays.equals(pixels(draw(preview)), pixels(plain)));
+		assertFalse(java.util.Arrays.equals(DrawExample.pixels(draw(preview)), DrawExample.pixels(plain)));
 	}
 
-	private static int[] pixels(Bitmap bitmap) {
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		return pixels;
-	}
 
 	@Test
 	public void textInputStopsAt128Characters() {
