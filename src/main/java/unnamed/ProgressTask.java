@@ -31,10 +31,6 @@ abstract class ProgressTask {
 		return true;
 	}
 
-	public final boolean isCancelled() {
-		return cancelled;
-	}
-
 	public final void startTask() {
 		if (progressDialog != null) {
 			progressDialog.show();

@@ -40,7 +40,7 @@ public class ScreenMetrics {
 	private String fontFamily = defaultFontFamily;
 	private int fontSize = 8;
 	private int styleFlags;
-	private Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
+	private final Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
 
 	/** Speed thresholds (minimum, normal, maximum, top; pixels per ms) and pressure thresholds (0..1). */
 	private static final float[] HAND_SPEED = { 0f, 0.3f, 1.0f, 3.0f };
@@ -273,9 +273,5 @@ public class ScreenMetrics {
 
 	public Layout.Alignment getAlignment() {
 		return alignment;
-	}
-
-	public void setAlignment(Layout.Alignment alignment) {
-		this.alignment = alignment;
 	}
 }

@@ -13,15 +13,13 @@ import java.util.Map;
 public final class HoverIconService {
 	private static final Map<Integer, Drawable> customIcons = new HashMap<Integer, Drawable>();
 	private static int nextId = 100;
-	private static int shownIcon = 1;
 	private static Drawable shownCustomIcon;
 
 	private HoverIconService() {
 	}
 
-	/** Shows one of the service's own icons; 1 is the plain pointer. */
+	/** Shows one of the service's own icons (1 is the plain pointer) in place of a custom one. */
 	public static void setHoveringSpenIcon(int icon) {
-		shownIcon = icon;
 		shownCustomIcon = null;
 	}
 
@@ -43,9 +41,5 @@ public final class HoverIconService {
 	/** The custom icon shown now, or null when one of the service's own shows. */
 	public static Drawable getShownCustomIcon() {
 		return shownCustomIcon;
-	}
-
-	public static int getShownIcon() {
-		return shownIcon;
 	}
 }

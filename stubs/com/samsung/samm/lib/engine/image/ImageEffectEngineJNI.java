@@ -8,14 +8,11 @@ package com.samsung.samm.lib.engine.image;
 import android.graphics.Color;
 
 public final class ImageEffectEngineJNI {
-	private static char[] model;
-
 	private ImageEffectEngineJNI() {
 	}
 
-	/** The device model key the effects run for. */
+	/** The device model key; the native library checks it, while these effects run on any device. */
 	public static void setCheckSupportingModel(char[] key, int length) {
-		model = java.util.Arrays.copyOf(key, length);
 	}
 
 	// ---- primitives ----
