@@ -77,27 +77,34 @@ public class ShelfActionsTest {
 	}
 
 	@Test
-	public void deleteAfterYesRemovesTheEntryItsPagesAndRecordings() throws Exception {
-		DocumentDao doc = ShelfTest.document("Gone", null);
+	public void deleteAfterYesRemovesTheFolderAndAllItHolds() throws Exception {
+		DocumentDao box = DocumentDao.createFolder("Box", null, null);
+		DocumentDao letter = ShelfTest.document("Letter in box", box.sectionId);
+		DocumentDao inner = DocumentDao.createFolder("Inner", box.sectionId, null);
+		DocumentDao deep = ShelfTest.document("Deep note", inner.sectionId);
 		ShelfTest.document("Kept", null);
 		PageDao page = new PageDao();
-		page.sectionId = doc.sectionId;
+		page.sectionId = letter.sectionId;
 		page.insert();
 		AudioRecDao rec = new AudioRecDao();
-		rec.sectionId = doc.sectionId;
+		rec.sectionId = letter.sectionId;
 		rec.insert();
 		SimpleDocShelfActivity activity = ShelfTest.start();
+		activity.listView.getOnItemLongClickListener().onItemLongClick(activity.listView, null, 0, 0);
+		assertNull(ShadowDialog.getLatestDialog());
 		longPress(activity, "Kept", 0, false);
-		longPress(activity, "Gone", 0, true);
-		for (int i = 0; i < 500 && ShelfTest.names(activity).contains("Gone"); i++) {
+		longPress(activity, "Box", 0, true);
+		for (int i = 0; i < 500 && ShelfTest.names(activity).contains("Box"); i++) {
 			Thread.sleep(10);
 			ShelfTest.awaitLoad(activity);
 		}
-		assertFalse(ShelfTest.names(activity).contains("Gone"));
+		assertFalse(ShelfTest.names(activity).contains("Box"));
 		assertTrue(ShelfTest.names(activity).contains("Kept"));
-		assertNull(DocumentDao.getById(doc.sectionId));
-		assertNull(PageDao.getPageId(0, doc.sectionId));
-		assertFalse(AudioRecDao.isExistAudioInDocument(doc.sectionId));
+		for (DocumentDao gone : new DocumentDao[] { box, letter, inner, deep }) {
+			assertNull(DocumentDao.getById(gone.sectionId));
+		}
+		assertNull(PageDao.getPageId(0, letter.sectionId));
+		assertFalse(AudioRecDao.isExistAudioInDocument(letter.sectionId));
 	}
 
 	@Test
