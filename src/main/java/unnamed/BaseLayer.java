@@ -327,6 +327,13 @@ public abstract class BaseLayer {
 		return rect;
 	}
 
+	/** The view area over an area of the layer. */
+	public RectF mapRect(RectF layerRect) {
+		RectF rect = new RectF(layerRect);
+		editor.transform.mapRect(rect);
+		return rect;
+	}
+
 	public void invalidateRect(RectF rect) {
 		editor.invalidateRect(rect);
 	}

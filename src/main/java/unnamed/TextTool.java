@@ -248,7 +248,7 @@ public final class TextTool implements ToolState {
 		
 							// The host is placed over the object's area mapped back to view
 							// coordinates.
-							host.applyText(controller.document.toLayerRect(text.getArea()), text.getText(), record);
+							host.applyText(controller.document.mapRect(text.getArea()), text.getText(), record);
 							
 							redrawAll(controller);
 							

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 
 import com.samsung.sdraw.CanvasView;
 import com.samsung.sdraw.PointF;
@@ -46,15 +49,23 @@ public class EditingTest {
 	}
 
 	@Test
-	public void aTextBoxShowsWhereTappedAndUndoRemovesIt() {
+	public void aTypedTextBoxShowsWhileOpenStaysOnOneLineAndUndoRemovesIt() {
 		CanvasView view = DrawExample.canvasView();
 		view.a(4);
 		tap(view, 100, 100);
 		assertTrue(view.isEditing());
-		view.getText().append("Hello");
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Hi th".toCharArray())) {
+			view.dispatchKeyEvent(key);
+		}
+		view.onCreateInputConnection(new EditorInfo()).commitText("erex", 1);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		assertEquals("Hi there", view.getText().toString());
+		assertTrue(inked(DrawExample.snapshot(view), 100, 100, 250, 160));
 		tap(view, 400, 600);
 		assertFalse(view.isEditing());
-		assertTrue(inked(DrawExample.snapshot(view), 100, 100, 250, 160));
+		Bitmap screen = DrawExample.snapshot(view);
+		assertTrue(inked(screen, 180, 100, 250, 140));
+		assertFalse(inked(screen, 90, 140, 300, 220));
 		assertFalse(inked(DrawExample.snapshot(view), 0, 0, 90, 90));
 		view.a_3.undo();
 		assertFalse(inked(DrawExample.snapshot(view), 100, 100, 250, 160));
@@ -83,6 +94,24 @@ public class EditingTest {
 		assertFalse(text.isEnabled());
 		view.a_3.undo();
 		assertTrue(text.isEnabled());
+	}
+
+	@Test
+	public void aZoomedEditLeavesTheTextWhereItWas() {
+		CanvasView view = DrawExample.canvasView();
+		view.a(4);
+		tap(view, 60, 80);
+		view.getText().append("Still");
+		tap(view, 400, 600);
+		TextObject text = (TextObject) view.a_3.document.items.getLast();
+		view.a(3);
+		view.a_3.getZoomState().getZoomController().zoomTo(2f, 0, 0);
+		view.a(4);
+		tap(view, 130, 170);
+		assertEquals("Still", view.getText().toString());
+		tap(view, 470, 630);
+		assertEquals(60f, text.getArea().left, 0.5f);
+		assertEquals(80f, text.getArea().top, 0.5f);
 	}
 
 	@Test

@@ -10,11 +10,17 @@ import android.graphics.RectF;
 import android.text.DynamicLayout;
 import android.text.Editable;
 import android.text.Layout;
+import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 
 import unnamed.DrawController;
 import unnamed.EditableTextHost;
@@ -45,6 +51,7 @@ public class CanvasView extends View implements EditableTextHost {
 
 	public CanvasView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setFocusableInTouchMode(true);
 		a_3 = new DrawController(this);
 		a_3.setState(2);
 	}
@@ -108,6 +115,12 @@ public class CanvasView extends View implements EditableTextHost {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		a_3.drawContent(canvas);
+		if (editing) {
+			canvas.save();
+			canvas.translate(textOffset.x, textOffset.y);
+			new DynamicLayout(text, textPaint(), getTextWidth(), getAlignment(), 1f, 0f, false).draw(canvas);
+			canvas.restore();
+		}
 	}
 
 	@Override
@@ -116,6 +129,62 @@ public class CanvasView extends View implements EditableTextHost {
 	}
 
 	// ---- the text box ----
+
+	private static TextPaint textPaint() {
+		return new TextPaint(Paint.ANTI_ALIAS_FLAG);
+	}
+
+	/** Opens the box with the text at the point, typing going to its end. */
+	private void open(Editable editable, int x, int y) {
+		text = editable;
+		Selection.setSelection(text, text.length());
+		textOffset.set(x, y);
+		editing = true;
+		requestFocus();
+		((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
+		invalidate();
+	}
+
+	@Override
+	public boolean onCheckIsTextEditor() {
+		return editing;
+	}
+
+	/** The soft keyboard types into the open box. */
+	@Override
+	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+		if (!editing) {
+			return null;
+		}
+		return new BaseInputConnection(this, true) {
+			@Override
+			public Editable getEditable() {
+				return text;
+			}
+
+			@Override
+			public boolean endBatchEdit() {
+				invalidate();
+				return super.endBatchEdit();
+			}
+		};
+	}
+
+	/** A key types its character into the open box; Delete removes the last one. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (editing && keyCode == KeyEvent.KEYCODE_DEL) {
+			if (text.length() > 0) {
+				text.delete(text.length() - 1, text.length());
+			}
+		} else if (editing && event.getUnicodeChar() != 0) {
+			text.append((char) event.getUnicodeChar());
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+		invalidate();
+		return true;
+	}
 
 	@Override
 	public Layout.Alignment getAlignment() {
@@ -130,14 +199,12 @@ public class CanvasView extends View implements EditableTextHost {
 	/** The text box fits its text. */
 	@Override
 	public int getTextWidth() {
-		return -1;
+		return Math.max(1, (int) Math.ceil(Layout.getDesiredWidth(text, textPaint())));
 	}
 
 	@Override
 	public int getTextHeight() {
-		TextPaint paint = new TextPaint();
-		int width = Math.max(1, (int) Math.ceil(Layout.getDesiredWidth(text, paint)));
-		return new DynamicLayout(text, paint, width, getAlignment(), 1f, 0f, false).getHeight();
+		return new DynamicLayout(text, textPaint(), getTextWidth(), getAlignment(), 1f, 0f, false).getHeight();
 	}
 
 	@Override
@@ -153,10 +220,8 @@ public class CanvasView extends View implements EditableTextHost {
 	/** Opens the text box with the text of an item, over its area. */
 	@Override
 	public void applyText(RectF rect, Editable editable, SammTextElement element) {
-		text = Editable.Factory.getInstance().newEditable(editable);
-		textOffset.set((int) rect.left, (int) rect.top);
 		textObjectId = element.objectId;
-		editing = true;
+		open(Editable.Factory.getInstance().newEditable(editable), (int) rect.left, (int) rect.top);
 	}
 
 	/** Closes the text box; the text it had stays with whatever took it. */
@@ -164,6 +229,9 @@ public class CanvasView extends View implements EditableTextHost {
 	public void dismiss() {
 		editing = false;
 		text = new SpannableStringBuilder();
+		((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(getWindowToken(), 0);
+		invalidate();
 	}
 
 	@Override
@@ -174,10 +242,8 @@ public class CanvasView extends View implements EditableTextHost {
 	/** Opens an empty text box at the point. */
 	@Override
 	public void moveTo(Point point) {
-		textOffset.set(point.x, point.y);
-		text = TextObject.styled("", getContext(), a_3.spriteManager.getColor(), a_3.spriteManager.getFontSize(),
-				a_3.spriteManager.getStyleFlags(), a_3.spriteManager.getFontFamily());
-		editing = true;
+		open(TextObject.styled("", getContext(), a_3.spriteManager.getColor(), a_3.spriteManager.getFontSize(),
+				a_3.spriteManager.getStyleFlags(), a_3.spriteManager.getFontFamily()), point.x, point.y);
 	}
 
 	@Override
