@@ -29,9 +29,9 @@ public class CanvasImageElement extends AnimationObject {
 		this.angle = angle;
 	}
 
-	/** The image file, sampled down to fit maxSize x maxSize. */
+	/** The image file, sampled down to fit maxSize x maxSize; a maxSize of 1 (scale mode 3) keeps its size. */
 	public static Bitmap loadScaled(String path, int maxSize) {
-		return BitmapUtil.decodeFile(path, maxSize);
+		return BitmapUtil.decodeFile(path, maxSize == 1 ? 0 : maxSize);
 	}
 
 	/** Scales the bitmap down to fit width x height, keeping its aspect ratio, unless mode is 3. */

@@ -1165,9 +1165,9 @@ public final class FilterManager {
 					}
 				}
 
-				// On any failure the bitmap passed on is null. saveBitmap then returns null,
-				// resultPath stays null, and the task reports false.
-				Bitmap outMap = ret ? targetBitmap : null;
+				// On any failure or a cancel the bitmap passed on is null. saveBitmap then returns
+				// null, resultPath stays null, and the task reports false.
+				Bitmap outMap = ret && !canceled ? targetBitmap : null;
 
 				// dispose the last
 				if (sourceBitmap != null && !sourceBitmap.isRecycled()) {

@@ -83,6 +83,7 @@ public class FilterTest {
 			Thread.sleep(5);
 		}
 		assertTrue(done[0]);
+		assertEquals(done[1], result[0] != null);
 		return done[1] ? BitmapFactory.decodeFile(Paths.getCustomFile(result[0])) : null;
 	}
 
@@ -135,7 +136,10 @@ public class FilterTest {
 
 	@Test
 	public void cancellingOrAnUnknownOptionReportsFailure() throws Exception {
+		File custom = new File(Paths.getCustomFile("custom"));
+		custom.mkdirs();
 		assertNull(run(11, 0, true));
+		assertEquals(0, custom.list().length);
 		assertNull(run(12, 7, false));
 		assertNull(run(9, 0, false));
 	}

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -112,6 +111,26 @@ public class SammTest {
 	}
 
 	@Test
+	public void anImageFileInScaleMode3KeepsItsSize() throws Exception {
+		SammLibrary library = library();
+		ObjectManager manager = new ObjectManager();
+		manager.setPage(library);
+		File file = temp.newFile("wide.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			Bitmap.createBitmap(1600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		CanvasImageElement image = new CanvasImageElement();
+		image.source = file.getPath();
+		image.scaleMode = 3;
+		manager.positionOf(image);
+		String png = library.getEmbedPath() + image.getInt("SAMM___LIBRARY___IMAGE___ID___KEY") + ".png";
+		for (Bitmap kept : new Bitmap[] { BitmapFactory.decodeFile(png), ((SammImage) CanvasViewConverter.convertToSamm(image, 0)).bitmap }) {
+			assertEquals(1600, kept.getWidth());
+			assertEquals(600, kept.getHeight());
+		}
+	}
+
+	@Test
 	public void strokesKeepTheirValuesBothWays() {
 		PointF[] points = { new PointF(1, 2), new PointF(30, 40) };
 		SammStroke stroke = new SammStroke(3, 0x123456, 0x80, 12f, new float[] { 0.5f, 0.9f }, points, 2, null);
@@ -150,6 +169,5 @@ public class SammTest {
 		controller.applyDefaults();
 		assertEquals(java.util.Arrays.asList("getPageCount", "setFocusEnabled[true]", "zoomAt[1, 2.0, 3]", "getShapeIcon",
 				"setMirror[false]"), calls);
-		assertNotNull(controller);
 	}
 }

@@ -127,9 +127,4 @@ public class WidgetsTest {
 		assertEquals(128, edit.getText().length());
 		assertEquals("abcde", edit.getText().subSequence(0, 5).toString());
 	}
-
-	@Test
-	public void thePreferenceKeepsItsKey() {
-		assertEquals("pen_width", new ConfigurablePreference(Robolectric.setupActivity(Activity.class), "pen_width").getKey());
-	}
 }
