@@ -55,6 +55,8 @@ public class Stroke extends CanvasObject {
 	private final StrokeRenderer shape;
 	private float[] speedThresholds = { 0f, 0.3f, 1.0f, 3.0f };
 	private float[] pressureThresholds = { 0f, 0.2f, 0.7f, 1f };
+	/** How far past its radius a point colours pixels: the blur of the spray and glow pens reaches further. */
+	private final float reach;
 	private float currentWidth;
 	private boolean closed;
 	private boolean fullRedraw;
@@ -95,6 +97,7 @@ public class Stroke extends CanvasObject {
 		if (renderer != null) {
 			renderer.onStrokeStart(this);
 		}
+		reach = brushType == BrushType.Spray || brushType == BrushType.Glow ? 4 : 1;
 		shape = brushType == BrushType.Hightlighter ? new HighlightShape() : new NullShape();
 	}
 
@@ -244,13 +247,20 @@ public class Stroke extends CanvasObject {
 		curveBuilder.appendLastCurve();
 	}
 
-	/** Ends the stroke: the rest of the curve, its end, and a dot for a single point. */
+	/**
+	 * Ends the stroke: the curve of a stroke too short for the live curve (four control points
+	 * draw it as they come, and interpolating them again would draw the stroke twice), its end,
+	 * and a dot for a single point.
+	 */
 	public void finishPath() {
 		if (closed) {
 			return;
 		}
-		curveBuilder.finishStroke();
 		int n = controlPoints.size();
+		if (n < 4) {
+			curveBuilder.finishStroke();
+			n = controlPoints.size();
+		}
 		if (n >= 2 && (controlPoints.get(n - 1).x != controlPoints.get(n - 2).x
 				|| controlPoints.get(n - 1).y != controlPoints.get(n - 2).y)) {
 			curveBuilder.extendEnds();
@@ -281,7 +291,7 @@ public class Stroke extends CanvasObject {
 		RectF area = new RectF();
 		for (int i = from; i < to; i++) {
 			cd p = renderPoints.get(i);
-			area.union(p.x - p.h - 1, p.y - p.h - 1, p.x + p.h + 1, p.y + p.h + 1);
+			area.union(p.x - p.h - reach, p.y - p.h - reach, p.x + p.h + reach, p.y + p.h + reach);
 		}
 		return area;
 	}
@@ -317,6 +327,7 @@ public class Stroke extends CanvasObject {
 			renderer.getDirtyRect(drawnCount == 0 ? 0 : drawnCount - 1, closed);
 		}
 		render(canvas, clip);
+		bounds.union(pointsArea(drawnCount, renderPoints.size()));
 		drawnCount = renderPoints.size();
 	}
 
@@ -413,10 +424,16 @@ public class Stroke extends CanvasObject {
 			line.setStyle(Paint.Style.FILL_AND_STROKE);
 			line.setStrokeCap(Paint.Cap.SQUARE);
 			line.setStrokeWidth(renderPoints.isEmpty() ? 1 : renderPoints.lastElement().h * 2);
-			// Drawn again as it grows, the live path replaces its pixels instead of piling up alpha.
+			// Drawn again as it grows, the live path is alone on the temp layer and replaces all its
+			// earlier, differently wide, shapes there instead of piling up on them.
 			if (!fullRedraw) {
-				line.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 			}
+			// The bounds reach the square caps' corners, so the copy from the temp layer keeps all of it.
+			RectF area = new RectF();
+			path.computeBounds(area, true);
+			area.inset(-line.getStrokeWidth() * 0.75f - 1, -line.getStrokeWidth() * 0.75f - 1);
+			bounds.union(area);
 			canvas.drawPath(path, line);
 		}
 	}

@@ -553,12 +553,10 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 	
 				startTime = System.currentTimeMillis();
 	
-				// Solid and eraser strokes close their path before the second draw, so that draw
-				// renders the finished path instead of the open one.
-				if(currentStroke.getBrushType() == Stroke.BrushType.Solid || currentStroke.getBrushType() == Stroke.BrushType.Eraser) {
-					currentStroke.finishPath();
-					editor.document.invalidateRect(affectedRect);
-				}
+				// Every stroke closes its path before the second draw, so that draw renders the
+				// finished path instead of the open one, as any later redraw does.
+				currentStroke.finishPath();
+				editor.document.invalidateRect(affectedRect);
 				
 				editor.document.drawStroke(targetLayer, currentStroke, affectedRect);
 	

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,22 @@ public class DrawingTest {
 			assertTrue(type + " " + Integer.toHexString(pixel), pixel != Color.WHITE && Color.blue(pixel) > Color.red(pixel));
 			assertEquals(type.toString(), Color.WHITE, screen.getPixel(220, 300));
 		}
+	}
+
+	@Test
+	public void strokesRedrawAsTheyWereDrawn() {
+		CanvasView view = DrawExample.canvasView();
+		Stroke.BrushType[] pens = { Stroke.BrushType.Brush, Stroke.BrushType.Hightlighter, Stroke.BrushType.Glow };
+		for (int i = 0; i < pens.length; i++) {
+			DrawExample.pen(view, pens[i], 16, Color.argb(200, 40, 80, 200));
+			DrawExample.stroke(view, 40, 60 + i * 150, 400, 100 + i * 150, i == 0 ? 1 : 12, 0.6f);
+		}
+		DrawExample.pen(view, Stroke.BrushType.Solid, 6, Color.BLACK);
+		DrawExample.stroke(view, 440, 20, 460, 600, 10, 1f);
+		int[] drawn = DrawExample.pixels(DrawExample.snapshot(view));
+		view.a_3.undo();
+		view.a_3.redo();
+		assertArrayEquals(drawn, DrawExample.pixels(DrawExample.snapshot(view)));
 	}
 
 	@Test
