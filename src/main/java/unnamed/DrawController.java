@@ -44,8 +44,10 @@ public final class DrawController extends SpriteEditor {
 	@Override
 	protected final void onReset() {
 		
-		// Sets the zoom of all five layers, 0 to 4, back to 1. Does nothing until a document exists.
+		// Sets the zoom of all five layers, 0 to 4, back to 1, and their shared offset back to the
+		// origin. Does nothing until a document exists.
 		if (this.document != null) {
+			this.document.setOffset(0, new PointF(0.0f, 0.0f));
 			this.document.setZoom(0, 1.0f);
 			this.document.setZoom(3, 1.0f);
 			this.document.setZoom(2, 1.0f);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -194,18 +195,19 @@ public class EditingTest {
 	}
 
 	@Test
-	public void zoomingShowsStrokesLargerAndResetBringsThemBack() {
+	public void zoomingShowsStrokesLargerAndResetBringsBackTheUnpannedPicture() {
 		CanvasView view = DrawExample.canvasView();
 		DrawExample.pen(view, Stroke.BrushType.Solid, 6, Color.BLACK);
 		DrawExample.stroke(view, 40, 100, 200, 100, 10, 1f);
 		view.a(3);
-		view.a_3.getZoomState().getZoomController().zoomTo(2f, 0, 0);
+		int[] plain = DrawExample.pixels(DrawExample.snapshot(view));
+		view.a_3.getZoomState().getZoomController().zoomTo(2f, 100, 50);
 		Bitmap zoomed = DrawExample.snapshot(view);
-		assertTrue(zoomed.getPixel(300, 200) != Color.WHITE);
-		assertEquals(Color.WHITE, zoomed.getPixel(300, 100));
+		assertTrue(zoomed.getPixel(200, 150) != Color.WHITE);
+		assertEquals(Color.WHITE, zoomed.getPixel(150, 100));
 		view.a_3.resetZoom();
-		Bitmap reset = DrawExample.snapshot(view);
-		assertTrue(reset.getPixel(150, 100) != Color.WHITE);
-		assertEquals(Color.WHITE, reset.getPixel(300, 200));
+		assertArrayEquals(plain, DrawExample.pixels(DrawExample.snapshot(view)));
+		DrawExample.stroke(view, 300, 300, 302, 300, 2, 1f);
+		assertEquals(1f, view.a_3.getScale(), 0);
 	}
 }
