@@ -379,8 +379,8 @@ public final class ObjectLayer extends BaseLayer
   }
 
   /**
-   * Replaces a bitmap item's image and rotation from prevLayer and records a TextRelayout holding
-   * the old bounds and angle.
+   * Replaces a bitmap item's image, area and rotation from prevLayer and records a TextRelayout
+   * holding the old image, bounds and angle.
    */
   @Override
   public final void cropBitmap(BitmapItem layer, BitmapData prevLayer)
@@ -388,6 +388,8 @@ public final class ObjectLayer extends BaseLayer
     // The bounds and angle are read before setBitmap and rotate change them.
     RectF oldRect = layer.getBoundingRect();
     int oldAngle = layer.angle;
+    // setBitmap recycles the item's image, so undo keeps a copy of it.
+    Bitmap oldBitmap = layer.copyBitmap();
     
     layer.setBitmap(prevLayer.bitmap);
     // The cast drops any fraction, so a rotation of 90.7 becomes 90.
@@ -395,13 +397,15 @@ public final class ObjectLayer extends BaseLayer
     // The angle is reset first so rotate sets an absolute angle rather than adding to the current
     // one.
     layer.resetAngle();
-    layer.setRect(oldRect);
+    layer.setRect(prevLayer.rect);
     layer.rotate(targetRotateAngle);
     
     TextRelayout item = new TextRelayout(layer, 
         this, 
         oldRect, 
+        oldBitmap, 
         layer.getBoundingRect(), 
+        layer.copyBitmap(), 
         targetRotateAngle, 
         oldAngle);
     

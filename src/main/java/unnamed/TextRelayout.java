@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import java.util.LinkedList;
@@ -19,6 +20,8 @@ final class TextRelayout implements EditAction {
 	private RectF newRect;
 	private float newWidth;
 	private float newHeight;
+	private Bitmap originalBitmap;
+	private Bitmap newBitmap;
 
 	/**
 	 * 커맨드 오브젝트의 생성자
@@ -38,10 +41,19 @@ final class TextRelayout implements EditAction {
 		newWidth = width;
 		newHeight = height;
 	}
+
+	/** A crop, which also changes the item's image; the item gets a copy of the image each time. */
+	public TextRelayout(BitmapItem layer, BaseLayer layerManager, RectF originRect, Bitmap originBitmap, RectF result,
+			Bitmap bitmap, int width, int height) {
+		this(layer, layerManager, originRect, result, width, height);
+		originalBitmap = originBitmap;
+		newBitmap = bitmap;
+	}
 	
 	@Override
 	public final RectF redo() {
 		((DrawController)this.layerManager.editor).setState(3);
+		if (newBitmap != null) this.layer.setBitmap(newBitmap.copy(Bitmap.Config.ARGB_8888, true));
 		this.layer.resetAngle();
 		this.layer.setRect(newRect);
 		this.layer.resize(newWidth);
@@ -76,6 +88,7 @@ final class TextRelayout implements EditAction {
 	@Override
 	public final RectF undo() {
 		((DrawController)this.layerManager.editor).setState(3);
+		if (originalBitmap != null) this.layer.setBitmap(originalBitmap.copy(Bitmap.Config.ARGB_8888, true));
 		this.layer.resetAngle();
 		this.layer.setRect(originalRect);
 		this.layer.resize(newHeight);

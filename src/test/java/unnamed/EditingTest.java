@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -143,6 +144,7 @@ public class EditingTest {
 		state.scaleSelected(view.a_3, 2f);
 		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(75, 85));
 		view.a_3.undo();
+		state.scaleSelected(view.a_3, 3f);
 		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(75, 85));
 		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(105, 105));
 		view.a_3.redo();
@@ -155,6 +157,28 @@ public class EditingTest {
 		assertEquals(Color.RED, DrawExample.snapshot(view).getPixel(130, 120));
 		view.a_3.redo();
 		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(130, 120));
+	}
+
+	@Test
+	public void aCropShowsThePartAtItsAreaAndUndoBringsBackTheWhole() {
+		CanvasView view = DrawExample.canvasView();
+		BitmapItem item = view.a_3.strokeLayer.createShape(100, 100, 160, 60, Color.RED);
+		view.a_3.document.addItem(item, true);
+		view.a(3);
+		Bitmap part = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		part.eraseColor(Color.GREEN);
+		view.a_3.document.cropBitmap(item, new BitmapData(part, new RectF(100, 100, 180, 160), 0));
+		view.a_3.document.redraw();
+		for (int step = 0; step < 3; step++) {
+			Bitmap screen = DrawExample.snapshot(view);
+			assertEquals(step == 1 ? Color.RED : Color.GREEN, screen.getPixel(140, 130));
+			assertEquals(step == 1 ? Color.RED : Color.WHITE, screen.getPixel(220, 130));
+			if (step == 0) {
+				view.a_3.undo();
+			} else {
+				view.a_3.redo();
+			}
+		}
 	}
 
 	@Test
