@@ -42,6 +42,11 @@ public class HoverTest {
 		Bitmap dot = bitmap(canvas.a(pen, false));
 		assertEquals(Color.RED, dot.getPixel(50, 50));
 		assertEquals(0, Color.alpha(dot.getPixel(90, 90)));
+		pen.size = 6;
+		pen.color = Color.GREEN;
+		for (int pixel : examples.DrawExample.pixels(bitmap(canvas.a(pen, false)))) {
+			assertEquals(0, Color.red(pixel));
+		}
 		Bitmap eraser = bitmap(canvas.e(false));
 		assertEquals(0, Color.alpha(eraser.getPixel(50, 50)));
 		assertTrue(Color.alpha(eraser.getPixel(75, 50)) > 0);

@@ -81,8 +81,12 @@ public class CanvasView extends View implements EditableTextHost {
 		return handled;
 	}
 
-	/** Whether steps are kept for undo. */
+	/** Empties the canvas, its items, undo history and layers; then steps are kept for undo or not. */
 	public void c(boolean undoEnabled) {
+		a_3.document.items.clear();
+		a_3.document.undoStack.clear();
+		a_3.document.redoStack.clear();
+		a_3.document.reset();
 		a_3.spriteManager.undoEnabled = undoEnabled;
 	}
 
