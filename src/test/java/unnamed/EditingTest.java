@@ -56,10 +56,9 @@ public class EditingTest {
 		view.a(4);
 		tap(view, 100, 100);
 		assertTrue(view.isEditing());
-		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Hi th".toCharArray())) {
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Hi therex".toCharArray())) {
 			view.dispatchKeyEvent(key);
 		}
-		view.onCreateInputConnection(new EditorInfo()).commitText("erex", 1);
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		assertEquals("Hi there", view.getText().toString());
 		assertTrue(inked(DrawExample.snapshot(view), 100, 100, 250, 160));
@@ -85,7 +84,7 @@ public class EditingTest {
 		TextObject text = (TextObject) view.a_3.document.items.getLast();
 		tap(view, 110, 110);
 		assertEquals("Hi", view.getText().toString());
-		view.getText().append(" there");
+		view.onCreateInputConnection(new EditorInfo()).commitText(" there", 1);
 		tap(view, 400, 600);
 		assertEquals("Hi there", text.getText().toString());
 		view.a_3.undo();
