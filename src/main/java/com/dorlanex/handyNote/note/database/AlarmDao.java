@@ -528,9 +528,21 @@ public class AlarmDao {
 	}
 	
 	public static void cancelAlarmByObjectId(String objectId) {
-		AlarmDao dao = getByObjectId(objectId);
-		if(dao!=null){
-			cancelAlarm(dao);
+		// Every alarm of the object is cancelled, as deleteByObjectId removes them all.
+		List<AlarmDao> list = null;
+		try{
+			String paramsArr[] = { objectId };
+			list = SqlExecutor.queryList(
+						SQLiteHandyNoteDatabase.myDatabase, cls, paramsArr, SQL_SELECT + " where objectId=?");
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		if(list!=null)
+		{
+			for(AlarmDao dao:list)
+			{
+				cancelAlarm(dao);
+			}
 		}
 	}
 	

@@ -232,6 +232,7 @@ public class FolderDao {
 			list = SqlExecutor.queryList(SQLiteHandyNoteDatabase.myDatabase, cls, vll,
 					sql);
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			list = new ArrayList<FolderDao>();
 		}
 		return list;

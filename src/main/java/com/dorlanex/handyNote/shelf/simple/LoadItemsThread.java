@@ -86,7 +86,10 @@ final class LoadItemsThread extends Thread {
 		// The recent filter shows at most 10 recently opened documents; entries whose document is
 		// gone are skipped.
 		List<RecentOpen.RecentObject> recentObjects = RecentOpen.Instance()
-				.listRecentObjects(10);
+				.listRecentObjects();
+		if (recentObjects.size() > 10) {
+			recentObjects = recentObjects.subList(0, 10);
+		}
 		if ((recentObjects != null) && (recentObjects.size() > 0)) {
 			for (RecentOpen.RecentObject recentObject : recentObjects) {
 				DocumentDao documentDao = DocumentDao

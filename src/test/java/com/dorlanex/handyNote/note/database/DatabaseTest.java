@@ -101,12 +101,16 @@ public class DatabaseTest {
 
 	@Test
 	public void cancellingAnAlarmRemovesItsPendingIntent() {
-		AlarmDao alarm = alarm("doc", "p", "o", 1000, 1);
-		alarm.insert();
 		AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		manager.set(AlarmManager.RTC_WAKEUP, 1000, AlarmScheduler.pendingIntent(app, alarm, 0));
-		assertEquals(1, shadowOf(manager).getScheduledAlarms().size());
-		AlarmDao.cancelAlarm(alarm.alarmId);
+		AlarmDao[] alarms = { alarm("doc", "p", "o", 1000, 1), alarm("doc", "p", "o", 2000, 2), alarm("doc", "p", "o", 3000, 3) };
+		for (AlarmDao alarm : alarms) {
+			alarm.insert();
+			manager.set(AlarmManager.RTC_WAKEUP, alarm.startTime, AlarmScheduler.pendingIntent(app, alarm, 0));
+		}
+		AlarmDao.cancelAlarm(alarms[0].alarmId);
+		assertEquals(2, shadowOf(manager).getScheduledAlarms().size());
+		// Deleting the object cancels each of its alarms.
+		assertTrue(AlarmDao.deleteByObjectId("o"));
 		assertEquals(0, shadowOf(manager).getScheduledAlarms().size());
 	}
 

@@ -103,15 +103,20 @@ public class ShelfTest {
 	@Test
 	public void recentFilterListsRecentlyOpenedDocuments() {
 		document("Old", null);
-		DocumentDao recent = document("Opened", null);
-		RecentOpen.addToRecentList(new RecentOpen.RecentObject(recent.sectionId, 10));
+		for (int i = 0; i < 11; i++) {
+			RecentOpen.addToRecentList(new RecentOpen.RecentObject(document("Opened " + i, null).sectionId, 10));
+		}
 		SimpleDocShelfActivity activity = start();
 		activity.findViewById(AppResources.IdRes.radio2).performClick();
 		awaitLoad(activity);
-		assertEquals(java.util.Arrays.asList("Opened"), names(activity));
+		// The ten last opened, newest first.
+		List<String> names = names(activity);
+		assertEquals(10, names.size());
+		assertEquals("Opened 10", names.get(0));
+		assertEquals("Opened 1", names.get(9));
 		activity.findViewById(AppResources.IdRes.radio1).performClick();
 		awaitLoad(activity);
-		assertEquals(3, activity.adapter.getCount());
+		assertEquals(13, activity.adapter.getCount());
 	}
 
 	@Test
