@@ -111,7 +111,7 @@ public final class BitmapItem extends CanvasObject {
         if (bitmap != null) {
             this.angle += angle;
             this.angle = this.angle % 360;
-            pendingRotation = angle;
+            pendingRotation += angle;
             getBounds();
         }
     }
@@ -163,7 +163,7 @@ public final class BitmapItem extends CanvasObject {
         return builder.append(String.format("<image point=\"%s,%s\" size=\"%d,%d\" angle=\"%d\" visible=\"%d\" extraData=\"%s\" id=\"%d\" layerID=\"%d\"/>",
                 Float.toString(rect.left), Float.toString(rect.top), (int) rect.width(), (int) rect.height(),
                 angle, visible ? 1 : 0, (extraData != null) ? extraData.replaceAll("&", "&amp;").
-                        replaceAll("<", "&lt;").replaceAll(">", "&gt;") : extraData, id, layerId));
+                        replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;") : extraData, id, layerId));
     }
 
     public Bitmap copyBitmap() {
@@ -234,6 +234,7 @@ public final class BitmapItem extends CanvasObject {
 
     /** Places the item, unrotated, on the rect. */
     public void setRect(RectF rect) {
+        pendingRotation = 0;
         corners = new PointF[]{new PointF(rect.left, rect.top), new PointF(rect.right, rect.top),
                 new PointF(rect.left, rect.bottom), new PointF(rect.right, rect.bottom)};
         getBounds();

@@ -49,15 +49,15 @@ public final class Bounds {
 				return false;
 			}
 		}
-		return true;
+		return object instanceof Bounds;
 	}
 
 	/**
-	 * Uses the identity hash, which does not depend on the edge values.
+	 * Built from the four edges, so equal Bounds have equal hashes.
 	 */
 	@Override
 	public final int hashCode() {
-		return super.hashCode();
+		return ((left * 31 + top) * 31 + right) * 31 + bottom;
 	}
 
 	protected int top;

@@ -67,7 +67,7 @@ public final class ObjectLayer extends BaseLayer
 		{
 			if( !(items.getLast() instanceof BitmapItem))
 			{
-				items.removeLast();	
+				textItems.remove(items.removeLast());	
 			}
 		}
 		

@@ -16,6 +16,7 @@ import java.io.File;
 public class ScreenMetrics {
 	public static int defaultColor = Color.BLACK;
 	public static String defaultFontFamily = "sans-serif";
+	public static int defaultFontSize = 8;
 
 	public boolean undoEnabled = true;
 
@@ -38,7 +39,7 @@ public class ScreenMetrics {
 	private boolean strokeMode;
 
 	private String fontFamily = defaultFontFamily;
-	private int fontSize = 8;
+	private int fontSize = defaultFontSize;
 	private int styleFlags;
 	private final Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
 

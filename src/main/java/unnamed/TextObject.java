@@ -95,7 +95,8 @@ public class TextObject extends CanvasObject {
 		final AbsoluteSizeSpan[] fontSpans = text.getSpans(0, endSpan, AbsoluteSizeSpan.class);
 		// Span sizes are stored at four times the font size, e.g. a span of 80 gives 20;
 		// layoutText multiplies by 4 back.
-		return fontSpans[0].getSize() / 4;
+		if (fontSpans.length > 0) return fontSpans[0].getSize() / 4;
+		return ScreenMetrics.defaultFontSize;
 	}
 	
 	/**
@@ -322,8 +323,8 @@ public class TextObject extends CanvasObject {
 	}
 
 	private static String escapeXml(String xml) {
-		// & is replaced first so the entities added for < and > are not escaped again.
-		return (xml != null) ? xml.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") : xml;
+		// & is replaced first so the entities added for <, > and " are not escaped again.
+		return (xml != null) ? xml.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;") : xml;
 	}
 
 	/** Places the text's top left corner. */

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -166,6 +168,8 @@ public class EditingTest {
 		view.a(3);
 		Bitmap part = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
 		part.eraseColor(Color.GREEN);
+		LayerEvents events = new LayerEvents();
+		((ObjectLayer) view.a_3.document).listener = events;
 		view.a_3.document.cropBitmap(item, new BitmapData(part, new RectF(100, 100, 180, 160), 0));
 		view.a_3.document.redraw();
 		for (int step = 0; step < 3; step++) {
@@ -178,6 +182,31 @@ public class EditingTest {
 				view.a_3.redo();
 			}
 		}
+		assertEquals(java.util.Arrays.asList("undo false, redo false", "undo true, redo false", "undo false, redo true"), events.added);
+	}
+
+	@Test
+	public void twoTurnsBeforeADrawBothTurnTheItem() {
+		CanvasView view = DrawExample.canvasView();
+		BitmapItem item = view.a_3.strokeLayer.createShape(100, 100, 80, 40, Color.RED);
+		item.rotate(90);
+		item.rotate(90);
+		item.draw(new android.graphics.Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)), null);
+		assertEquals(180, item.angle);
+		assertEquals(180f, item.getCorner(0).x, 0.01f);
+		assertEquals(140f, item.getCorner(0).y, 0.01f);
+	}
+
+	@Test
+	public void textWithoutASizeLaysOutAtTheDefaultAndQuotesAreEscapedInXml() {
+		CanvasView view = DrawExample.canvasView();
+		TextObject text = view.a_3.strokeLayer.createText(200, 40, Layout.Alignment.ALIGN_NORMAL,
+				new SpannableStringBuilder("Say \"hi\""), 2);
+		assertEquals(ScreenMetrics.defaultFontSize, text.getFontSize());
+		assertTrue(text.toXml().toString().contains("Say &quot;hi&quot;"));
+		BitmapItem item = view.a_3.strokeLayer.createShape(100, 100, 80, 40, Color.RED);
+		item.extraData = "a \"b\"";
+		assertTrue(item.toXml().toString().contains("extraData=\"a &quot;b&quot;\""));
 	}
 
 	@Test
