@@ -130,6 +130,8 @@ public final class BackgroundImage {
 						f.writeInt(bmBGBitmap.getHeight());
 						f.write(rgba);
 
+						state = 4;
+						result = true;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -144,10 +146,6 @@ public final class BackgroundImage {
 							e.printStackTrace();
 						}
 					}
-
-					// Reached even when the write threw, so this branch always reports success.
-					state = 4;
-					result = true;
 				}
 			}
 		}

@@ -22,8 +22,9 @@ public final class FileUtil
 		{
 			File[] listFile = fileOrDirectory.listFiles();
 			
+			// A regular file has no contents to clear; deleteFile then deletes it.
 			if (listFile == null)
-				return false;
+				return fileOrDirectory.isFile();
 			
 			int size = listFile.length;
 			if (size > 0)

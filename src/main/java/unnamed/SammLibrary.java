@@ -268,8 +268,7 @@ public final class SammLibrary implements SammApi
 	@Override
 	public final String getEmbedPath()
 	{
-		// No hasLibrary guard here, unlike the save methods.
-		return library.getEmbedPath();
+		return (!hasLibrary()) ? null : (library.getEmbedPath());
 	}
 
 	/**
@@ -280,7 +279,7 @@ public final class SammLibrary implements SammApi
 	@Override
 	public final int getWidth()
 	{
-		return library.getWidth();
+		return (!hasLibrary()) ? 0 : (library.getWidth());
 	}
 
 	/**
@@ -291,6 +290,6 @@ public final class SammLibrary implements SammApi
 	@Override
 	public final int getHeight()
 	{
-		return library.getHeight();
+		return (!hasLibrary()) ? 0 : (library.getHeight());
 	}
 }

@@ -253,11 +253,14 @@ public abstract class SpriteEditor
             }
             catch (FileNotFoundException e)
             {
+                // Without its stroke data the save is not loaded, and it is kept.
                 e.printStackTrace ();
+                return false;
             }
             catch (IOException e)
             {
                 e.printStackTrace ();
+                return false;
             }
             finally
             {

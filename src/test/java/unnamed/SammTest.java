@@ -66,6 +66,17 @@ public class SammTest {
 		assertTrue(new File(session, "sub").mkdirs());
 		assertTrue(library.clearTemp());
 		assertFalse(session.exists());
+		// Once the session is gone a raw background cannot be written, and says so.
+		SammLibrary raw = new SammLibrary(RuntimeEnvironment.getApplication(), 1000, 1000, false, true, temp.getRoot().getPath());
+		assertTrue(raw.clearTemp());
+		assertFalse(raw.saveBackground(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void deletingAPlainFileRemovesIt() throws Exception {
+		File file = temp.newFile("note.png");
+		assertTrue(FileUtil.deleteFile(file.getPath()));
+		assertFalse(file.exists());
 	}
 
 	@Test
@@ -85,7 +96,22 @@ public class SammTest {
 	public void otherDevicesLeaveTheLibraryNotReady() {
 		ShadowBuild.setManufacturer("acme");
 		ShadowBuild.setBrand("acme");
-		assertFalse(library().isReady());
+		SammLibrary library = library();
+		assertFalse(library.isReady());
+		assertEquals(null, library.getEmbedPath());
+		assertEquals(0, library.getWidth());
+	}
+
+	@Test
+	public void boundsAreEqualByTheirEdges() {
+		Bounds first = new Bounds();
+		Bounds second = new Bounds();
+		first.setRight(10);
+		second.setRight(10);
+		assertEquals(first, second);
+		assertEquals(first.hashCode(), second.hashCode());
+		assertFalse(first.equals(null));
+		assertFalse(first.equals("bounds"));
 	}
 
 	@Test

@@ -80,6 +80,12 @@ public class SaveLoadTest {
 		CanvasView view = DrawExample.canvasView();
 		assertFalse(view.a_3.loadFromDisk(false));
 		assertFalse(view.a_3.loadFromDisk(true));
+		// A save that lost its stroke data is not loaded, and kept.
+		drawn().a_3.saveToDisk(false);
+		File saved = new File(view.a_3.spriteManager.getDirectory(), "0");
+		assertTrue(new File(saved, "sprites.raw").delete());
+		assertFalse(view.a_3.loadFromDisk(false));
+		assertTrue(saved.exists());
 	}
 
 	@Test
