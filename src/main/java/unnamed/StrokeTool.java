@@ -474,10 +474,10 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 	if(currentStroke == null) {
 		affectedRect = new RectF();
 	} else {
-		// When the layer listener allows drawing on the stroke's layer, the stroke is closed at
-		// once and its undo entry dropped, without a final sample or a copy into the target layer.
-		// The full commit path below runs only otherwise.
-		if(((ObjectLayer)editor.document).listener != null && ((ObjectLayer)editor.document).listener.acceptStroke(currentStroke.toStrokeData())) {
+		// When the layer listener turns the stroke down, the stroke is closed at once and its undo
+		// entry dropped, without a final sample or a copy into the target layer. The full commit
+		// path below runs otherwise.
+		if(((ObjectLayer)editor.document).listener != null && !((ObjectLayer)editor.document).listener.acceptStroke(currentStroke.toStrokeData())) {
 			currentStroke.computeBounds();
 			currentStroke.finishPath();
 	
@@ -607,7 +607,7 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 							if(r.height() <= 0)
 								r.bottom = r.top + 1;
 							
-							if(!(r.left > b.getWidth()) && !(r.top > b.getHeight())) {
+							if(!(r.left >= b.getWidth()) && !(r.top >= b.getHeight())) {
 								Bitmap bitmap = Bitmap.createBitmap(b, r.left, r.top, r.width(), r.height());		
 								editor.document.undoManager.enqueue(new StrokeThumbnail(currentStroke, bitmap));
 							}

@@ -179,7 +179,7 @@ final class StrokeWidthCalculator
 	                }
 	                else if (pressureWidth < touchMax)
 	                {
-	                    pressureWidth = 0.8f + (((pressureWidth - touchLow) / (touchMax - touchLow)) * 0.30f);
+	                    pressureWidth = 0.8f + (((pressureWidth - touchLow) / (touchMax - touchLow)) * 0.20f);
 	                }
 	                else
 	                {

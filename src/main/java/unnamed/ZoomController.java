@@ -38,7 +38,9 @@ public final class ZoomController {
     private int viewWidth = -1;
     private int viewHeight = -1;
 
-    public float maxScale = 50.0F;
+    private static final float MAX_ZOOM = 50.0F;
+
+    public float maxScale = MAX_ZOOM;
 
     Handler handler = new Handler();
 
@@ -208,7 +210,7 @@ public final class ZoomController {
                     float deltaX = Math.abs(lastPoint.x - currentPoint.x);
                     float deltaY = Math.abs(lastPoint.y - currentPoint.y);
 
-                    lastPoint = currentPoint;
+                    lastPoint.set(currentPoint);
 
                     // A span change above 20 px with midpoint x/y motions within 20 px of each
                     // other counts as a pinch. A span change of 20 px or less counts as a pan.
@@ -350,12 +352,11 @@ public final class ZoomController {
         if (contentRect.width() == 0) {
             maxScale = 1;
         } else {
-            // maxScale is multiplied by the larger fit ratio, and this compounds on every
-            // onLayout. Example: view 1000x500, content 500x500 gives max(2, 1) = 2, so 50 becomes
-            // 100.
+            // The zoom limit is multiplied by the larger fit ratio, anew on every onLayout.
+            // Example: view 1000x500, content 500x500 gives max(2, 1) = 2, so 50 becomes 100.
             float fitScale = Math.max((float) viewWidth / contentRect.width(), (float) viewHeight / contentRect.height());
 
-            maxScale = maxScale * fitScale;
+            maxScale = MAX_ZOOM * fitScale;
         }
 
         centerContent();

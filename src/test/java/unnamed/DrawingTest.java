@@ -104,6 +104,33 @@ public class DrawingTest {
 	}
 
 	@Test
+	public void theLayersListenerKeepsTheStrokesItAcceptsAndDropsTheOthers() {
+		CanvasView view = DrawExample.canvasView();
+		LayerEvents events = new LayerEvents();
+		((ObjectLayer) view.a_3.document).listener = events;
+		DrawExample.pen(view, Stroke.BrushType.Solid, 12, Color.RED);
+		DrawExample.stroke(view, 40, 100, 400, 100, 20, 1f);
+		events.accept = false;
+		DrawExample.stroke(view, 40, 300, 400, 300, 20, 1f);
+		Bitmap screen = DrawExample.snapshot(view);
+		assertTrue(near(screen.getPixel(220, 100), Color.RED, 10));
+		assertEquals(Color.WHITE, screen.getPixel(220, 300));
+		assertEquals(1, view.a_3.document.getUndoStack().size());
+	}
+
+	@Test
+	public void aSlowStrokeJustPastTheRightEdgeIsCommitted() {
+		CanvasView view = DrawExample.canvasView();
+		DrawExample.pen(view, Stroke.BrushType.Solid, 12, Color.RED);
+		// Its bounds start at x 480.5, which rounds out to the layer's width.
+		view.a(MotionEvent.ACTION_DOWN, 487.5f, 100, 1f, 0, 1000, 1000);
+		view.a(MotionEvent.ACTION_MOVE, 487.5f, 300, 1f, 0, 1000, 1016);
+		((StrokeTool) view.a_3.mode).drawTimeMillis = 1000;
+		view.a(MotionEvent.ACTION_UP, 487.5f, 400, 1f, 0, 1000, 1032);
+		assertTrue(view.a_3.canUndo());
+	}
+
+	@Test
 	public void aStrokeOfOnePointDrawsADot() {
 		CanvasView view = DrawExample.canvasView();
 		DrawExample.pen(view, Stroke.BrushType.Solid, 20, Color.BLACK);
