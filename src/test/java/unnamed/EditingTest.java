@@ -186,6 +186,21 @@ public class EditingTest {
 	}
 
 	@Test
+	public void pruningDropsTheItemsWithTheirRemovalsInBothHistories() {
+		CanvasView view = DrawExample.canvasView();
+		BitmapItem kept = placeItem(view);
+		BitmapItem back = view.a_3.strokeLayer.createShape(300, 300, 40, 40, Color.BLUE);
+		view.a_3.document.addItem(back, true);
+		view.a_3.document.removeItem(kept, true);
+		view.a_3.document.removeItem(back, true);
+		view.a_3.undo();
+		view.a_3.document.pruneItems();
+		assertTrue(view.a_3.document.items.isEmpty());
+		assertTrue(view.a_3.document.getUndoStack().isEmpty());
+		assertTrue(view.a_3.document.getRedoStack().isEmpty());
+	}
+
+	@Test
 	public void twoTurnsBeforeADrawBothTurnTheItem() {
 		CanvasView view = DrawExample.canvasView();
 		BitmapItem item = view.a_3.strokeLayer.createShape(100, 100, 80, 40, Color.RED);
