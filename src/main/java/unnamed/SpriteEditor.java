@@ -434,7 +434,8 @@ public abstract class SpriteEditor
                     document.items.clear ();
                     for (CanvasObject obj : objectList)
                     {
-                        if (obj instanceof BitmapItem)
+                        // An item without a bitmap was saved without a file, so it takes none.
+                        if (obj instanceof BitmapItem && ((BitmapItem) obj).bitmap != null)
                         {
                             // Bitmap items beyond the number of loaded .raw files are skipped
                             // without being added to the document, so a missing pixel file drops

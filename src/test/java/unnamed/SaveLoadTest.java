@@ -76,6 +76,25 @@ public class SaveLoadTest {
 	}
 
 	@Test
+	public void aBitmapItemWithoutItsImageLeavesTheOthersTheirPixels() {
+		CanvasView view = DrawExample.canvasView();
+		BitmapItem empty = view.a_3.strokeLayer.createShape(20, 20, 30, 30, Color.BLUE);
+		empty.recycle();
+		view.a_3.document.addItem(empty, true);
+		view.a_3.document.addItem(view.a_3.strokeLayer.createShape(200, 400, 80, 60, Color.RED), true);
+		view.a(2);
+		view.a_3.refresh();
+		int[] before = DrawExample.pixels(DrawExample.snapshot(view));
+		view.a_3.saveToDisk(true);
+		assertTrue(view.a_3.loadFromDisk(true));
+		assertArrayEquals(before, DrawExample.pixels(DrawExample.snapshot(view)));
+		view.a_3.saveToDisk(false);
+		CanvasView fresh = DrawExample.canvasView();
+		assertTrue(fresh.a_3.loadFromDisk(false));
+		assertArrayEquals(before, DrawExample.pixels(DrawExample.snapshot(fresh)));
+	}
+
+	@Test
 	public void nothingSavedLoadsNothing() {
 		CanvasView view = DrawExample.canvasView();
 		assertFalse(view.a_3.loadFromDisk(false));
