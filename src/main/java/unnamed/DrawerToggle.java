@@ -35,7 +35,7 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
 			return false;
 		}
 		if (drawerLayout.isDrawerOpen(drawerView)) {
-			drawerLayout.e(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		} else {
 			drawerLayout.openDrawer(drawerView);
 		}

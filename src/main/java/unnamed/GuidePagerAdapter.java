@@ -23,7 +23,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return IMAGES.length;
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's FragmentManager (android.support.v4, not served), with the
- * obfuscated member the app calls: a() begins a transaction. Built on the platform's manager.
+ * member the app calls. Built on the platform's manager.
  */
 package android.support.v4.app;
 
@@ -12,7 +12,7 @@ public class FragmentManager {
 	}
 
 	/** Begins a transaction. */
-	public FragmentTransaction a() {
+	public FragmentTransaction beginTransaction() {
 		return new FragmentTransaction(manager.beginTransaction());
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's FragmentTransaction (android.support.v4, not served), with
- * the obfuscated members the app calls: a(int, Fragment) replaces, c() commits.
+ * the members the app calls.
  */
 package android.support.v4.app;
 
@@ -12,13 +12,13 @@ public class FragmentTransaction {
 	}
 
 	/** Replaces what the container holds with the fragment. */
-	public FragmentTransaction a(int containerViewId, Fragment fragment) {
+	public FragmentTransaction replace(int containerViewId, Fragment fragment) {
 		transaction.replace(containerViewId, fragment);
 		return this;
 	}
 
 	/** Commits the transaction. */
-	public int c() {
+	public int commit() {
 		return transaction.commit();
 	}
 }

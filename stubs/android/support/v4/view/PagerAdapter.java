@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's PagerAdapter (android.support.v4, not served): b() is the
- * obfuscated page count; instantiateItem gives the view of a page.
+ * Stand-in for the support library's PagerAdapter (android.support.v4, not served): getCount is the
+ * page count; instantiateItem gives the view of a page.
  */
 package android.support.v4.view;
 
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
 	/** The number of pages. */
-	public abstract int b();
+	public abstract int getCount();
 
 	public abstract View instantiateItem(ViewGroup container, int position);
 }

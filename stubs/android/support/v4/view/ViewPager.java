@@ -1,8 +1,7 @@
 /*
  * Stand-in for the support library's ViewPager (android.support.v4, not served): shows one page
- * of its adapter and turns pages with a horizontal swipe. b() is the obfuscated current page; its
- * listener hears a(page) when a page is selected, onPageScrolled while dragging, and b(state) for
- * the scroll state (0 idle, 1 dragging, 2 settling).
+ * of its adapter and turns pages with a horizontal swipe. Its listener hears onPageSelected,
+ * onPageScrolled while dragging, and onPageScrollStateChanged (0 idle, 1 dragging, 2 settling).
  */
 package android.support.v4.view;
 
@@ -14,12 +13,12 @@ import android.widget.FrameLayout;
 public class ViewPager extends FrameLayout {
 	public interface OnPageChangeListener {
 		/** A page was selected. */
-		void a(int position);
+		void onPageSelected(int position);
 
 		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
 		/** The scroll state changed. */
-		void b(int state);
+		void onPageScrollStateChanged(int state);
 	}
 
 	private PagerAdapter adapter;
@@ -46,24 +45,24 @@ public class ViewPager extends FrameLayout {
 	}
 
 	/** The current page. */
-	public int b() {
+	public int getCurrentItem() {
 		return current;
 	}
 
 	public void setCurrentItem(int item) {
-		if (adapter == null || item < 0 || item >= adapter.b() || item == current) {
+		if (adapter == null || item < 0 || item >= adapter.getCount() || item == current) {
 			return;
 		}
 		current = item;
 		showPage();
 		if (listener != null) {
-			listener.a(item);
+			listener.onPageSelected(item);
 		}
 	}
 
 	private void showPage() {
 		removeAllViews();
-		if (adapter != null && adapter.b() > 0) {
+		if (adapter != null && adapter.getCount() > 0) {
 			addView(adapter.instantiateItem(this, current));
 		}
 	}
@@ -79,7 +78,7 @@ public class ViewPager extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
 			if (listener != null) {
-				listener.b(1);
+				listener.onPageScrollStateChanged(1);
 			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
@@ -92,13 +91,13 @@ public class ViewPager extends FrameLayout {
 		case MotionEvent.ACTION_CANCEL:
 			float dx = downX - event.getX();
 			if (listener != null) {
-				listener.b(2);
+				listener.onPageScrollStateChanged(2);
 			}
 			if (Math.abs(dx) > getWidth() / 4f) {
 				setCurrentItem(current + (dx > 0 ? 1 : -1));
 			}
 			if (listener != null) {
-				listener.b(0);
+				listener.onPageScrollStateChanged(0);
 			}
 			return true;
 		default:

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the support library's DrawerLayout (android.support.v4, not served): a FrameLayout
- * whose drawer child shows over the content when opened. e(View) is the obfuscated close call the
- * app makes; the listener hears when the drawer has opened or closed.
+ * whose drawer child shows over the content when opened. The listener hears when the drawer has
+ * opened or closed.
  */
 package android.support.v4.widget;
 
@@ -36,7 +36,7 @@ public class DrawerLayout extends FrameLayout {
 	}
 
 	/** Closes the drawer. */
-	public void e(View drawerView) {
+	public void closeDrawer(View drawerView) {
 		drawerView.setVisibility(GONE);
 		if (listener != null) {
 			listener.onDrawerClosed(drawerView);

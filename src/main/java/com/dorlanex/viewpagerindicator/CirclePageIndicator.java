@@ -33,10 +33,10 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		invalidate();
 		if (listener != null) {
-			listener.a(position);
+			listener.onPageSelected(position);
 		}
 	}
 
@@ -48,9 +48,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		if (listener != null) {
-			listener.b(state);
+			listener.onPageScrollStateChanged(state);
 		}
 	}
 
@@ -59,13 +59,13 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		if (pager == null || pager.getAdapter() == null) {
 			return;
 		}
-		int count = pager.getAdapter().b();
+		int count = pager.getAdapter().getCount();
 		float radius = getHeight() / 4f;
 		float step = radius * 4;
 		float x = (getWidth() - step * (count - 1)) / 2;
 		paint.setColor(Color.rgb(0x3F, 0x6F, 0xB5));
 		for (int i = 0; i < count; i++) {
-			paint.setStyle(i == pager.b() ? Paint.Style.FILL : Paint.Style.STROKE);
+			paint.setStyle(i == pager.getCurrentItem() ? Paint.Style.FILL : Paint.Style.STROKE);
 			canvas.drawCircle(x + i * step, getHeight() / 2f, radius, paint);
 		}
 	}

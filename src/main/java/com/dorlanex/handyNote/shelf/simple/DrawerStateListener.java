@@ -26,24 +26,24 @@ final class DrawerStateListener extends DrawerToggle {
 			activity.onCreateOptionsMenu(activity.optionsMenu);
 			activity.getSupportActionBar().setTitle(AppResources.StringRes.app_name);
 			// Position 0 puts in a plain empty Fragment in place of the current screen.
-			activity.fragmentManager.a().a(AppResources.IdRes.simple_shelf_main_layout, new Fragment()).c();
+			activity.fragmentManager.beginTransaction().replace(AppResources.IdRes.simple_shelf_main_layout, new Fragment()).commit();
 		} else  if(activity.selectedNavPosition == 1){
 			activity.getSupportActionBar().setTitle(AppResources.StringRes.add_ons);
 			activity.optionsMenu.clear();
-			activity.fragmentManager.a().a(AppResources.IdRes.simple_shelf_main_layout, activity.addOnsFragment).c();
+			activity.fragmentManager.beginTransaction().replace(AppResources.IdRes.simple_shelf_main_layout, activity.addOnsFragment).commit();
 
 		}else  if(activity.selectedNavPosition == 2){
-			activity.fragmentManager.a().a(AppResources.IdRes.simple_shelf_main_layout, activity.settingFragment).c();
+			activity.fragmentManager.beginTransaction().replace(AppResources.IdRes.simple_shelf_main_layout, activity.settingFragment).commit();
 			activity.getSupportActionBar().setTitle(AppResources.StringRes.setting);
 			activity.optionsMenu.clear();
 		}else  if(activity.selectedNavPosition == 3){
 			activity.onCreateOptionsMenu(activity.optionsMenu);
 			activity.getSupportActionBar().setTitle(AppResources.StringRes.help);
-			activity.fragmentManager.a().a(AppResources.IdRes.simple_shelf_main_layout, activity.helpFragment).c();
+			activity.fragmentManager.beginTransaction().replace(AppResources.IdRes.simple_shelf_main_layout, activity.helpFragment).commit();
 		}else  if(activity.selectedNavPosition == 4){
 			activity.getSupportActionBar().setTitle(AppResources.StringRes.about);
 			activity.onCreateOptionsMenu(activity.optionsMenu);
-			activity.fragmentManager.a().a(AppResources.IdRes.simple_shelf_main_layout, activity.aboutFragment).c();
+			activity.fragmentManager.beginTransaction().replace(AppResources.IdRes.simple_shelf_main_layout, activity.aboutFragment).commit();
 		}
 	}
 

@@ -17,7 +17,7 @@ final class NavItemClickListener implements AdapterView.OnItemClickListener {
 			activity.selectedNavPosition = position;
 			// Only records the choice and closes the drawer; the screen itself is switched when
 			// the drawer has closed.
-			activity.drawerLayout.e(activity.drawerView);
+			activity.drawerLayout.closeDrawer(activity.drawerView);
 		}
 	}
 }

@@ -13,30 +13,30 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	private final View footer;
 	private final CirclePageIndicator indicator;
 
-	PageChangeListener(SimpleDocShelfActivity a, GuidePagerAdapter paramArrayAdapter, View f, CirclePageIndicator i) {
+	PageChangeListener(SimpleDocShelfActivity a, GuidePagerAdapter pagerAdapter, View f, CirclePageIndicator i) {
 		activity = a;
-		adapter = paramArrayAdapter;
+		adapter = pagerAdapter;
 		footer = f; 
 		indicator = i;
 		}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageSelected(int position) {
 		// These callbacks only read the page count and change nothing.
-		adapter.b();
+		adapter.getCount();
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
-		adapter.b();
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		adapter.getCount();
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 		// dragging on the last page closes the guide
-		if ((activity.guidePager.b() == adapter.b() - 1) && (arg0 == 1)) {
-			footer.setVisibility(8);
-			indicator.setVisibility(8);
+		if ((activity.guidePager.getCurrentItem() == adapter.getCount() - 1) && (state == 1)) {
+			footer.setVisibility(View.GONE);
+			indicator.setVisibility(View.GONE);
 			SimpleDocShelfActivity.onGuideFinished(activity);
 		}
 	}

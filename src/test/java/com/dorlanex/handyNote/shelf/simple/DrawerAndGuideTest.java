@@ -70,12 +70,12 @@ public class DrawerAndGuideTest {
 	public void guideShowsOnFirstStartAndClosesByDraggingOnItsLastPage() {
 		SimpleDocShelfActivity activity = ShelfTest.start();
 		assertEquals(View.VISIBLE, activity.guideLayout.getVisibility());
-		assertEquals(3, activity.guidePager.getAdapter().b());
+		assertEquals(3, activity.guidePager.getAdapter().getCount());
 		int width = activity.guidePager.getWidth();
 		assertTrue(width > 0);
 		swipe(activity.guidePager, width * 0.9f, width * 0.1f);
 		swipe(activity.guidePager, width * 0.9f, width * 0.1f);
-		assertEquals(2, activity.guidePager.b());
+		assertEquals(2, activity.guidePager.getCurrentItem());
 		assertEquals(View.VISIBLE, activity.guideLayout.getVisibility());
 		swipe(activity.guidePager, width * 0.9f, width * 0.8f);
 		assertEquals(View.GONE, activity.guideLayout.getVisibility());
