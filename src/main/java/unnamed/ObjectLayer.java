@@ -101,7 +101,7 @@ public final class ObjectLayer extends BaseLayer
 	// Strokes skip this undo-state callback.
 	if (!(item instanceof Stroke) && editor != null && editor.listener != null)
 	{
-		editor.listener.a(hasRedo(), hasUndo());
+		editor.listener.onHistoryChanged(hasRedo(), hasUndo());
 	}
 	if (listener != null){
 		hasUndo();

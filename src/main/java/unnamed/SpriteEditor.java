@@ -27,7 +27,7 @@ public abstract class SpriteEditor
 {
     static final Matrix IDENTITY_MATRIX = new Matrix();
     public BaseLayer document;
-    public CanvasView.e listener = null;
+    public CanvasView.HistoryListener listener = null;
     public View view;
     private boolean redrawEnabled = true;
     protected EditableTextHost storage;
@@ -696,7 +696,7 @@ public abstract class SpriteEditor
             if (listener != null)
             {
                 // The listener receives redo availability first, then undo availability.
-                listener.a (canRedo (), canUndo ());
+                listener.onHistoryChanged (canRedo (), canUndo ());
             }
         }
     }
@@ -712,7 +712,7 @@ public abstract class SpriteEditor
             invalidateView ();
             if (listener != null)
             {
-                listener.a (canRedo (), canUndo ());
+                listener.onHistoryChanged (canRedo (), canUndo ());
             }
         }
     }
@@ -752,7 +752,7 @@ public abstract class SpriteEditor
             {
                 // After a cancel the listener is told that neither undo nor redo is available,
                 // without checking the document.
-                listener.a (false, false);
+                listener.onHistoryChanged (false, false);
             }
         }
     }
@@ -766,7 +766,7 @@ public abstract class SpriteEditor
             invalidateView ();
             if (listener != null)
             {
-                listener.a (canRedo (), canUndo ());
+                listener.onHistoryChanged (canRedo (), canUndo ());
             }
         }
     }

@@ -381,7 +381,7 @@ public class StrokeTool implements ToolState {
 				editor.document.getRedoStack().pop();
 			}
 			if(editor.listener != null) {
-				editor.listener.a(editor.canRedo(), editor.canUndo());
+				editor.listener.onHistoryChanged(editor.canRedo(), editor.canUndo());
 			}
 			
 			currentStroke = null;
@@ -495,7 +495,7 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 			activePointerId = -1;
 			
 			if(isDrawing && editor.listener != null) {
-				editor.listener.a(editor.canRedo(), editor.canUndo());
+				editor.listener.onHistoryChanged(editor.canRedo(), editor.canUndo());
 			}
 			isDrawing = false;
 		}
@@ -651,7 +651,7 @@ private RectF handleUp(SpriteEditor editor, MotionEvent event) {
 				}
 				
 				if(isDrawing && editor.listener != null) {
-					editor.listener.a(editor.canRedo(), editor.canUndo());
+					editor.listener.onHistoryChanged(editor.canRedo(), editor.canUndo());
 				}
 				isDrawing = false;
 				

@@ -50,12 +50,12 @@ public class DrawExample {
 	/** Feeds a stroke from (x0, y0) to (x1, y1) in steps, with the pressure, as touches. */
 	public static void stroke(CanvasView view, float x0, float y0, float x1, float y1, int steps, float pressure) {
 		long t = 1000;
-		view.a(MotionEvent.ACTION_DOWN, x0, y0, pressure, 0, t, t);
+		view.feedTouch(MotionEvent.ACTION_DOWN, x0, y0, pressure, 0, t, t);
 		for (int i = 1; i <= steps; i++) {
 			t += 16;
-			view.a(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, pressure, 0, 1000, t);
+			view.feedTouch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, pressure, 0, 1000, t);
 		}
-		view.a(MotionEvent.ACTION_UP, x1, y1, pressure, 0, 1000, t + 16);
+		view.feedTouch(MotionEvent.ACTION_UP, x1, y1, pressure, 0, 1000, t + 16);
 	}
 
 	public static Bitmap snapshot(View view) {
@@ -96,39 +96,39 @@ public class DrawExample {
 		pen(view, Stroke.BrushType.Eraser, 30, Color.WHITE);
 		stroke(view, 240, 20, 240, 620, 20, 1f);
 		pen(view, Stroke.BrushType.Solid, 20, Color.BLACK);
-		view.a(MotionEvent.ACTION_DOWN, 440, 600, 1f, 0, 5000, 5000);
-		view.a(MotionEvent.ACTION_UP, 440, 600, 1f, 0, 5000, 5010);
+		view.feedTouch(MotionEvent.ACTION_DOWN, 440, 600, 1f, 0, 5000, 5000);
+		view.feedTouch(MotionEvent.ACTION_UP, 440, 600, 1f, 0, 5000, 5010);
 		System.out.println("strokes: " + save(snapshot(view), "draw_strokes"));
-		view.a_3.undo();
-		System.out.println("after undo, can redo " + view.a_3.canRedo() + ": " + save(snapshot(view), "draw_undo"));
-		view.a_3.redo();
+		view.controller.undo();
+		System.out.println("after undo, can redo " + view.controller.canRedo() + ": " + save(snapshot(view), "draw_undo"));
+		view.controller.redo();
 		System.out.println("after redo: " + save(snapshot(view), "draw_redo"));
 	}
 
 	@Test
 	public void editing() throws Exception {
 		CanvasView view = canvasView();
-		view.a(4);
-		view.a(MotionEvent.ACTION_DOWN, 60, 60, 1f, 0, 0, 0);
+		view.setState(4);
+		view.feedTouch(MotionEvent.ACTION_DOWN, 60, 60, 1f, 0, 0, 0);
 		view.getText().append("Hello");
-		view.a(MotionEvent.ACTION_DOWN, 400, 600, 1f, 0, 10, 10);
+		view.feedTouch(MotionEvent.ACTION_DOWN, 400, 600, 1f, 0, 10, 10);
 		System.out.println("text box: " + save(snapshot(view), "edit_text"));
-		unnamed.BitmapItem item = view.a_3.strokeLayer.createShape(100, 200, 120, 80, Color.RED);
-		view.a_3.document.addItem(item, true);
-		view.a(3);
-		view.a(MotionEvent.ACTION_DOWN, 150, 240, 1f, 0, 20, 20);
-		view.a(MotionEvent.ACTION_MOVE, 180, 260, 1f, 0, 20, 30);
-		view.a(MotionEvent.ACTION_UP, 180, 260, 1f, 0, 20, 40);
+		unnamed.BitmapItem item = view.controller.strokeLayer.createShape(100, 200, 120, 80, Color.RED);
+		view.controller.document.addItem(item, true);
+		view.setState(3);
+		view.feedTouch(MotionEvent.ACTION_DOWN, 150, 240, 1f, 0, 20, 20);
+		view.feedTouch(MotionEvent.ACTION_MOVE, 180, 260, 1f, 0, 20, 30);
+		view.feedTouch(MotionEvent.ACTION_UP, 180, 260, 1f, 0, 20, 40);
 		System.out.println("bitmap item moved by (30, 20): " + save(snapshot(view), "edit_moved"));
-		view.a_3.getZoomState().scaleSelected(view.a_3, 1.5f);
+		view.controller.getZoomState().scaleSelected(view.controller, 1.5f);
 		System.out.println("scaled by 1.5: " + save(snapshot(view), "edit_scaled"));
-		view.a_3.undo();
-		view.a_3.undo();
+		view.controller.undo();
+		view.controller.undo();
 		System.out.println("scale and move undone: " + save(snapshot(view), "edit_undone"));
-		view.a(3);
-		view.a_3.getZoomState().getZoomController().zoomTo(2f, 0, 0);
+		view.setState(3);
+		view.controller.getZoomState().getZoomController().zoomTo(2f, 0, 0);
 		System.out.println("zoomed by 2: " + save(snapshot(view), "edit_zoomed"));
-		view.a_3.resetZoom();
+		view.controller.resetZoom();
 		System.out.println("zoom reset: " + save(snapshot(view), "edit_reset"));
 	}
 
@@ -137,9 +137,9 @@ public class DrawExample {
 		CanvasView view = canvasView();
 		pen(view, Stroke.BrushType.Solid, 12, Color.BLUE);
 		stroke(view, 40, 100, 400, 160, 20, 1f);
-		view.a_3.saveToDisk(false);
+		view.controller.saveToDisk(false);
 		CanvasView loaded = canvasView();
-		System.out.println("loaded: " + loaded.a_3.loadFromDisk(false) + ", " + save(snapshot(loaded), "saved_loaded"));
+		System.out.println("loaded: " + loaded.controller.loadFromDisk(false) + ", " + save(snapshot(loaded), "saved_loaded"));
 
 		com.samsung.spen.a.h.b pointers = new com.samsung.spen.a.h.b(view.getContext());
 		unnamed.PointerShapeIcon penIcon = new unnamed.PointerShapeIcon();

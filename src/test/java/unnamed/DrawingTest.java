@@ -58,8 +58,8 @@ public class DrawingTest {
 		DrawExample.pen(view, Stroke.BrushType.Solid, 6, Color.BLACK);
 		DrawExample.stroke(view, 440, 20, 460, 600, 10, 1f);
 		int[] drawn = DrawExample.pixels(DrawExample.snapshot(view));
-		view.a_3.undo();
-		view.a_3.redo();
+		view.controller.undo();
+		view.controller.redo();
 		assertArrayEquals(drawn, DrawExample.pixels(DrawExample.snapshot(view)));
 	}
 
@@ -79,9 +79,9 @@ public class DrawingTest {
 	public void undoAndRedoTakeTheLastStrokeAwayAndBackTellingTheListener() {
 		CanvasView view = DrawExample.canvasView();
 		final List<String> heard = new ArrayList<String>();
-		view.setListener(new CanvasView.e() {
+		view.setListener(new CanvasView.HistoryListener() {
 			@Override
-			public void a(boolean canRedo, boolean canUndo) {
+			public void onHistoryChanged(boolean canRedo, boolean canUndo) {
 				heard.add("redo " + canRedo + ", undo " + canUndo);
 			}
 		});
@@ -89,17 +89,17 @@ public class DrawingTest {
 		DrawExample.stroke(view, 40, 100, 400, 100, 20, 1f);
 		DrawExample.stroke(view, 40, 300, 400, 300, 20, 1f);
 		assertTrue(near(DrawExample.snapshot(view).getPixel(220, 300), Color.RED, 10));
-		view.a_3.undo();
+		view.controller.undo();
 		Bitmap undone = DrawExample.snapshot(view);
 		assertEquals(Color.WHITE, undone.getPixel(220, 300));
 		assertTrue(near(undone.getPixel(220, 100), Color.RED, 10));
-		view.a_3.redo();
+		view.controller.redo();
 		assertTrue(near(DrawExample.snapshot(view).getPixel(220, 300), Color.RED, 10));
 		assertEquals(java.util.Arrays.asList("redo false, undo true", "redo false, undo true", "redo true, undo true",
 				"redo false, undo true"), heard);
-		view.a_3.undo();
-		view.a_3.undo();
-		assertFalse(view.a_3.canUndo());
+		view.controller.undo();
+		view.controller.undo();
+		assertFalse(view.controller.canUndo());
 		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(220, 100));
 	}
 
@@ -107,7 +107,7 @@ public class DrawingTest {
 	public void theLayersListenerKeepsTheStrokesItAcceptsAndDropsTheOthers() {
 		CanvasView view = DrawExample.canvasView();
 		LayerEvents events = new LayerEvents();
-		((ObjectLayer) view.a_3.document).listener = events;
+		((ObjectLayer) view.controller.document).listener = events;
 		DrawExample.pen(view, Stroke.BrushType.Solid, 12, Color.RED);
 		DrawExample.stroke(view, 40, 100, 400, 100, 20, 1f);
 		events.accept = false;
@@ -115,7 +115,7 @@ public class DrawingTest {
 		Bitmap screen = DrawExample.snapshot(view);
 		assertTrue(near(screen.getPixel(220, 100), Color.RED, 10));
 		assertEquals(Color.WHITE, screen.getPixel(220, 300));
-		assertEquals(1, view.a_3.document.getUndoStack().size());
+		assertEquals(1, view.controller.document.getUndoStack().size());
 	}
 
 	@Test
@@ -123,19 +123,19 @@ public class DrawingTest {
 		CanvasView view = DrawExample.canvasView();
 		DrawExample.pen(view, Stroke.BrushType.Solid, 12, Color.RED);
 		// Its bounds start at x 480.5, which rounds out to the layer's width.
-		view.a(MotionEvent.ACTION_DOWN, 487.5f, 100, 1f, 0, 1000, 1000);
-		view.a(MotionEvent.ACTION_MOVE, 487.5f, 300, 1f, 0, 1000, 1016);
-		((StrokeTool) view.a_3.mode).drawTimeMillis = 1000;
-		view.a(MotionEvent.ACTION_UP, 487.5f, 400, 1f, 0, 1000, 1032);
-		assertTrue(view.a_3.canUndo());
+		view.feedTouch(MotionEvent.ACTION_DOWN, 487.5f, 100, 1f, 0, 1000, 1000);
+		view.feedTouch(MotionEvent.ACTION_MOVE, 487.5f, 300, 1f, 0, 1000, 1016);
+		((StrokeTool) view.controller.mode).drawTimeMillis = 1000;
+		view.feedTouch(MotionEvent.ACTION_UP, 487.5f, 400, 1f, 0, 1000, 1032);
+		assertTrue(view.controller.canUndo());
 	}
 
 	@Test
 	public void aStrokeOfOnePointDrawsADot() {
 		CanvasView view = DrawExample.canvasView();
 		DrawExample.pen(view, Stroke.BrushType.Solid, 20, Color.BLACK);
-		view.a(MotionEvent.ACTION_DOWN, 200, 200, 1f, 0, 10, 10);
-		view.a(MotionEvent.ACTION_UP, 200, 200, 1f, 0, 10, 20);
+		view.feedTouch(MotionEvent.ACTION_DOWN, 200, 200, 1f, 0, 10, 10);
+		view.feedTouch(MotionEvent.ACTION_UP, 200, 200, 1f, 0, 10, 20);
 		Bitmap screen = DrawExample.snapshot(view);
 		assertTrue(near(screen.getPixel(200, 200), Color.BLACK, 10));
 		assertEquals(Color.WHITE, screen.getPixel(230, 200));

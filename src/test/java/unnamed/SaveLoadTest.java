@@ -31,14 +31,14 @@ public class SaveLoadTest {
 		DrawExample.stroke(view, 40, 100, 400, 120, 20, 1f);
 		DrawExample.pen(view, Stroke.BrushType.Brush, 14, Color.GREEN);
 		DrawExample.stroke(view, 40, 200, 400, 260, 20, 1f);
-		view.a(4);
-		view.a(MotionEvent.ACTION_DOWN, 60, 300, 1f, 0, 0, 0);
+		view.setState(4);
+		view.feedTouch(MotionEvent.ACTION_DOWN, 60, 300, 1f, 0, 0, 0);
 		view.getText().append("Saved");
-		view.a(MotionEvent.ACTION_DOWN, 400, 620, 1f, 0, 0, 0);
-		BitmapItem item = view.a_3.strokeLayer.createShape(200, 400, 80, 60, Color.RED);
-		view.a_3.document.addItem(item, true);
-		view.a(2);
-		view.a_3.refresh();
+		view.feedTouch(MotionEvent.ACTION_DOWN, 400, 620, 1f, 0, 0, 0);
+		BitmapItem item = view.controller.strokeLayer.createShape(200, 400, 80, 60, Color.RED);
+		view.controller.document.addItem(item, true);
+		view.setState(2);
+		view.controller.refresh();
 		return view;
 	}
 
@@ -47,75 +47,75 @@ public class SaveLoadTest {
 	public void aSavedCanvasLoadsIntoAFreshViewWithTheSamePixels() {
 		CanvasView view = drawn();
 		int[] before = DrawExample.pixels(DrawExample.snapshot(view));
-		view.a_3.saveToDisk(false);
-		File saved = new File(view.a_3.spriteManager.getDirectory(), "0");
+		view.controller.saveToDisk(false);
+		File saved = new File(view.controller.spriteManager.getDirectory(), "0");
 		assertTrue(new File(saved, "sprites.raw").isFile());
 		CanvasView fresh = DrawExample.canvasView();
-		assertTrue(fresh.a_3.loadFromDisk(false));
+		assertTrue(fresh.controller.loadFromDisk(false));
 		assertArrayEquals(before, DrawExample.pixels(DrawExample.snapshot(fresh)));
 		assertFalse(saved.exists());
-		fresh.a_3.releaseResources();
+		fresh.controller.releaseResources();
 	}
 
 	@Test
 	public void aCanvasKeptWithItsHistoryComesBackAndUndoStillWorks() {
 		CanvasView view = drawn();
 		int[] before = DrawExample.pixels(DrawExample.snapshot(view));
-		view.a_3.saveToDisk(true);
-		assertFalse(new File(new File(view.a_3.spriteManager.getDirectory(), "0"), "sprites.raw").exists());
+		view.controller.saveToDisk(true);
+		assertFalse(new File(new File(view.controller.spriteManager.getDirectory(), "0"), "sprites.raw").exists());
 		DrawExample.stroke(view, 40, 500, 400, 500, 10, 1f);
-		assertTrue(view.a_3.loadFromDisk(true));
+		assertTrue(view.controller.loadFromDisk(true));
 		assertArrayEquals(before, DrawExample.pixels(DrawExample.snapshot(view)));
-		assertTrue(view.a_3.canUndo());
-		view.a_3.undo();
+		assertTrue(view.controller.canUndo());
+		view.controller.undo();
 		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(240, 430));
-		view.a_3.undo();
-		view.a_3.undo();
+		view.controller.undo();
+		view.controller.undo();
 		assertEquals(Color.WHITE, DrawExample.snapshot(view).getPixel(220, 230));
-		view.a_3.releaseResources();
+		view.controller.releaseResources();
 	}
 
 	@Test
 	public void aBitmapItemWithoutItsImageLeavesTheOthersTheirPixels() {
 		CanvasView view = DrawExample.canvasView();
-		BitmapItem empty = view.a_3.strokeLayer.createShape(20, 20, 30, 30, Color.BLUE);
+		BitmapItem empty = view.controller.strokeLayer.createShape(20, 20, 30, 30, Color.BLUE);
 		empty.recycle();
-		view.a_3.document.addItem(empty, true);
-		view.a_3.document.addItem(view.a_3.strokeLayer.createShape(200, 400, 80, 60, Color.RED), true);
-		view.a(2);
-		view.a_3.refresh();
+		view.controller.document.addItem(empty, true);
+		view.controller.document.addItem(view.controller.strokeLayer.createShape(200, 400, 80, 60, Color.RED), true);
+		view.setState(2);
+		view.controller.refresh();
 		int[] before = DrawExample.pixels(DrawExample.snapshot(view));
-		view.a_3.saveToDisk(true);
-		assertTrue(view.a_3.loadFromDisk(true));
+		view.controller.saveToDisk(true);
+		assertTrue(view.controller.loadFromDisk(true));
 		assertArrayEquals(before, DrawExample.pixels(DrawExample.snapshot(view)));
-		view.a_3.saveToDisk(false);
+		view.controller.saveToDisk(false);
 		CanvasView fresh = DrawExample.canvasView();
-		assertTrue(fresh.a_3.loadFromDisk(false));
+		assertTrue(fresh.controller.loadFromDisk(false));
 		assertArrayEquals(before, DrawExample.pixels(DrawExample.snapshot(fresh)));
 	}
 
 	@Test
 	public void nothingSavedLoadsNothing() {
 		CanvasView view = DrawExample.canvasView();
-		assertFalse(view.a_3.loadFromDisk(false));
-		assertFalse(view.a_3.loadFromDisk(true));
+		assertFalse(view.controller.loadFromDisk(false));
+		assertFalse(view.controller.loadFromDisk(true));
 		// A save that lost its stroke data is not loaded, and kept.
-		drawn().a_3.saveToDisk(false);
-		File saved = new File(view.a_3.spriteManager.getDirectory(), "0");
+		drawn().controller.saveToDisk(false);
+		File saved = new File(view.controller.spriteManager.getDirectory(), "0");
 		assertTrue(new File(saved, "sprites.raw").delete());
-		assertFalse(view.a_3.loadFromDisk(false));
+		assertFalse(view.controller.loadFromDisk(false));
 		assertTrue(saved.exists());
 	}
 
 	@Test
 	public void theCacheWriterWritesAStrokeBitmapAndClearingRemovesIt() throws Exception {
 		CanvasView view = DrawExample.canvasView();
-		Stroke stroke = view.a_3.strokeLayer.createStroke(Stroke.BrushType.Solid, Stroke.PressureMode.Constant,
+		Stroke stroke = view.controller.strokeLayer.createStroke(Stroke.BrushType.Solid, Stroke.PressureMode.Constant,
 				Stroke.InputSource.Hand, 4, Color.BLACK, 255);
 		Bitmap bitmap = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
-		SpriteCacheWriter writer = view.a_3.document.undoManager;
+		SpriteCacheWriter writer = view.controller.document.undoManager;
 		writer.enqueue(new StrokeThumbnail(stroke, bitmap));
-		File dir = new File(((CanvasManager) view.a_3.spriteManager).getCacheDirectory());
+		File dir = new File(((CanvasManager) view.controller.spriteManager).getCacheDirectory());
 		for (int i = 0; i < 200 && (dir.listFiles() == null || dir.listFiles().length == 0 || !bitmap.isRecycled()); i++) {
 			Thread.sleep(10);
 		}

@@ -30,16 +30,16 @@ import unnamed.Stroke;
 import unnamed.TextObject;
 
 /**
- * The drawing view: its controller a_3 draws it and takes its touches. It is also the host of the
+ * The drawing view: its controller draws it and takes its touches. It is also the host of the
  * text box being edited.
  */
 public class CanvasView extends View implements EditableTextHost {
 	/** Hears when undo and redo become possible or not. */
-	public interface e {
-		void a(boolean canRedo, boolean canUndo);
+	public interface HistoryListener {
+		void onHistoryChanged(boolean canRedo, boolean canUndo);
 	}
 
-	public DrawController a_3;
+	public DrawController controller;
 	private Editable text = new SpannableStringBuilder();
 	private final Point textOffset = new Point();
 	private boolean editing;
@@ -52,54 +52,54 @@ public class CanvasView extends View implements EditableTextHost {
 	public CanvasView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFocusableInTouchMode(true);
-		a_3 = new DrawController(this);
-		a_3.setState(2);
+		controller = new DrawController(this);
+		controller.setState(2);
 	}
 
-	public void setListener(e listener) {
-		a_3.listener = listener;
+	public void setListener(HistoryListener listener) {
+		controller.listener = listener;
 	}
 
 	/** The pen, width, alpha and colour of the settings' current type. */
 	public void setPenSettingInfo(PenSettings settings) {
-		a_3.spriteManager.setBrushType(Stroke.BrushType.values()[settings.getPenType()]);
-		a_3.spriteManager.setPenWidth(settings.getWidth());
-		a_3.spriteManager.setOpacity(settings.getAlpha());
-		a_3.spriteManager.setColor(0xFF000000 | settings.getColor());
+		controller.spriteManager.setBrushType(Stroke.BrushType.values()[settings.getPenType()]);
+		controller.spriteManager.setPenWidth(settings.getWidth());
+		controller.spriteManager.setOpacity(settings.getAlpha());
+		controller.spriteManager.setColor(0xFF000000 | settings.getColor());
 	}
 
 	/** Sets the controller's state: 1 idle, 2 draw, 3 select, 4 text box, 5 text. */
-	public void a(int state) {
-		a_3.setState(state);
+	public void setState(int state) {
+		controller.setState(state);
 	}
 
 	/** Feeds a touch to the controller. */
-	public boolean a(int action, float x, float y, float pressure, int meta, long downTime, long eventTime) {
+	public boolean feedTouch(int action, float x, float y, float pressure, int meta, long downTime, long eventTime) {
 		MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, pressure, 1f, meta, 1f, 1f, 0, 0);
-		boolean handled = a_3.dispatchTouch(event);
+		boolean handled = controller.dispatchTouch(event);
 		event.recycle();
 		return handled;
 	}
 
 	/** Empties the canvas, its items, undo history and layers; then steps are kept for undo or not. */
-	public void c(boolean undoEnabled) {
-		a_3.document.items.clear();
-		a_3.document.undoStack.clear();
-		a_3.document.redoStack.clear();
-		a_3.document.reset();
-		a_3.spriteManager.undoEnabled = undoEnabled;
+	public void clearCanvas(boolean undoEnabled) {
+		controller.document.items.clear();
+		controller.document.undoStack.clear();
+		controller.document.redoStack.clear();
+		controller.document.reset();
+		controller.spriteManager.undoEnabled = undoEnabled;
 	}
 
 	/** The canvas and all its layers take this size. */
 	public void setCanvasSize(int width, int height) {
 		Rect bounds = new Rect(0, 0, width, height);
-		a_3.adjustBounds(bounds);
-		a_3.adjustLayers(bounds);
-		a_3.refresh();
+		controller.adjustBounds(bounds);
+		controller.adjustLayers(bounds);
+		controller.refresh();
 	}
 
 	/** The pen of the settings as a dot on a 100 x 100 image, its width across. */
-	public Bitmap a(PenSettings settings) {
+	public Bitmap createPenImage(PenSettings settings) {
 		Bitmap dot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(settings.getColor());
@@ -118,7 +118,7 @@ public class CanvasView extends View implements EditableTextHost {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		a_3.drawContent(canvas);
+		controller.drawContent(canvas);
 		if (editing) {
 			canvas.save();
 			canvas.translate(textOffset.x, textOffset.y);
@@ -129,7 +129,7 @@ public class CanvasView extends View implements EditableTextHost {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return a_3.dispatchTouch(event);
+		return controller.dispatchTouch(event);
 	}
 
 	// ---- the text box ----
@@ -192,7 +192,7 @@ public class CanvasView extends View implements EditableTextHost {
 
 	@Override
 	public Layout.Alignment getAlignment() {
-		return a_3.spriteManager.getAlignment();
+		return controller.spriteManager.getAlignment();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class CanvasView extends View implements EditableTextHost {
 
 	@Override
 	public int getStyleFlags() {
-		return a_3.spriteManager.getStyleFlags();
+		return controller.spriteManager.getStyleFlags();
 	}
 
 	@Override
@@ -246,8 +246,8 @@ public class CanvasView extends View implements EditableTextHost {
 	/** Opens an empty text box at the point. */
 	@Override
 	public void moveTo(Point point) {
-		open(TextObject.styled("", getContext(), a_3.spriteManager.getColor(), a_3.spriteManager.getFontSize(),
-				a_3.spriteManager.getStyleFlags(), a_3.spriteManager.getFontFamily()), point.x, point.y);
+		open(TextObject.styled("", getContext(), controller.spriteManager.getColor(), controller.spriteManager.getFontSize(),
+				controller.spriteManager.getStyleFlags(), controller.spriteManager.getFontFamily()), point.x, point.y);
 	}
 
 	@Override

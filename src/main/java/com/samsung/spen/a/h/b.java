@@ -56,7 +56,7 @@ public class b extends CanvasView {
  public final void B() {
     // only needed once a pen pointer has been drawn
     if (K) {
-      a_3.releaseResources();
+      controller.releaseResources();
     }
  }
 
@@ -73,7 +73,7 @@ public class b extends CanvasView {
    // nothing to do
   } else if (applySettings) {
    PenSettings settings = a(shape);
-   Bitmap cursorBitmap = a(settings);
+   Bitmap cursorBitmap = createPenImage(settings);
    penDrawable = new BitmapDrawable(getResources(), cursorBitmap);
   } else if (shape.penType == 4) {
       // type 4 is shown as a plain circle of the pen size
@@ -93,7 +93,7 @@ public class b extends CanvasView {
       
       penDrawable = new BitmapDrawable(getResources(), cursorBitmap);
   } else {
-      c(false);
+      clearCanvas(false);
 
       PenSettings settings = a(shape);
       setPenSettingInfo(settings);
@@ -102,19 +102,19 @@ public class b extends CanvasView {
       
       // A down, five moves and an up, all at the centre (50,50), draw a single dot with the
       // current pen settings; that dot becomes the pointer image.
-      a(MotionEvent.ACTION_DOWN, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
+      feedTouch(MotionEvent.ACTION_DOWN, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
       for (int i=0; i<5; i++) {
-       a(MotionEvent.ACTION_MOVE, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
+       feedTouch(MotionEvent.ACTION_MOVE, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
   }
-      a(MotionEvent.ACTION_UP, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
+      feedTouch(MotionEvent.ACTION_UP, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
       cursorBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 
-      if (a_3 != null && cursorBitmap != null) {
+      if (controller != null && cursorBitmap != null) {
           setCanvasSize(cursorBitmap.getWidth(), cursorBitmap.getHeight());
-          a(1);
+          setState(1);
       
           Canvas backCanvas = new Canvas(cursorBitmap);
-          a_3.drawContent(backCanvas);
+          controller.drawContent(backCanvas);
       }
 
       // Recorded so that B() knows a pen pointer has been drawn.

@@ -66,7 +66,7 @@ public class PasswordFolderTest {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < points.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			pad.a(action, points[i][0], points[i][1], 1f, 0, t, t + 16 * i);
+			pad.feedTouch(action, points[i][0], points[i][1], 1f, 0, t, t + 16 * i);
 		}
 		screen.findViewById(AppResources.IdRes.ok).performClick();
 	}

@@ -42,7 +42,7 @@ public class SignatureRegistration extends BSActivity {
 	/** The strokes drawn on the view, each as its points. */
 	static List<PointF[]> signature(CanvasView view) {
 		List<PointF[]> strokes = new ArrayList<PointF[]>();
-		for (CanvasObject item : view.a_3.document.extractCurrent(Stroke.class)) {
+		for (CanvasObject item : view.controller.document.extractCurrent(Stroke.class)) {
 			strokes.add(((Stroke) item).toStrokeData().points);
 		}
 		return strokes;
