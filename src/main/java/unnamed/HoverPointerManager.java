@@ -31,7 +31,7 @@ public final class HoverPointerManager {
 		hoverState = 0;
 		this.context = context;
 		// Every icon lookup below returns null if this is null.
-		pointerCanvas = new com.samsung.spen.a.h.b(this.context);
+		pointerCanvas = new com.samsung.spen.a.h.HoverPointerCanvas(this.context);
 	}
 
 	public final void setup(PointerIconSource state,
@@ -157,42 +157,42 @@ public final class HoverPointerManager {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.a(i, secondary);
+		return pointerCanvas.createPenPointer(i, secondary);
 	}
 
 	private Drawable resolveHandIcon(PointerHandIcon i, boolean secondary) {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.a(i, secondary);
+		return pointerCanvas.createTextPointer(i, secondary);
 	}
 
 	private Drawable resolveTextIcon(PointerTextIcon i, boolean secondary) {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.a(i, secondary);
+		return pointerCanvas.createFillingPointer(i, secondary);
 	}
 
 	private Drawable resolveDefaultIcon(boolean secondary) {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.d(secondary);
+		return pointerCanvas.createPickerPointer(secondary);
 	}
 
 	final Drawable resolveIconById(int secondaryIconId, boolean secondary) {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.a(secondaryIconId, secondary);
+		return pointerCanvas.createPickerPointer(secondaryIconId, secondary);
 	}
 
 	private Drawable resolveAltIcon(boolean secondary) {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.e(secondary);
+		return pointerCanvas.createEraserPointer(secondary);
 	}
 
 	/**
@@ -476,7 +476,7 @@ public final class HoverPointerManager {
 
 	PointerIconSet iconSet;
 
-	com.samsung.spen.a.h.b pointerCanvas;
+	com.samsung.spen.a.h.HoverPointerCanvas pointerCanvas;
 
 	int currentIconId;
 

@@ -141,14 +141,14 @@ public class DrawExample {
 		CanvasView loaded = canvasView();
 		System.out.println("loaded: " + loaded.controller.loadFromDisk(false) + ", " + save(snapshot(loaded), "saved_loaded"));
 
-		com.samsung.spen.a.h.b pointers = new com.samsung.spen.a.h.b(view.getContext());
+		com.samsung.spen.a.h.HoverPointerCanvas pointers = new com.samsung.spen.a.h.HoverPointerCanvas(view.getContext());
 		unnamed.PointerShapeIcon penIcon = new unnamed.PointerShapeIcon();
 		penIcon.size = 20;
 		penIcon.color = Color.RED;
 		unnamed.PointerTextIcon filling = new unnamed.PointerTextIcon();
 		filling.color = Color.BLUE;
-		android.graphics.drawable.Drawable[] icons = { pointers.a(penIcon, false), pointers.a(new unnamed.PointerHandIcon(), false),
-				pointers.a(filling, false), pointers.d(false), pointers.a(Color.GREEN, false), pointers.e(false) };
+		android.graphics.drawable.Drawable[] icons = { pointers.createPenPointer(penIcon, false), pointers.createTextPointer(new unnamed.PointerHandIcon(), false),
+				pointers.createFillingPointer(filling, false), pointers.createPickerPointer(false), pointers.createPickerPointer(Color.GREEN, false), pointers.createEraserPointer(false) };
 		String[] names = { "pen", "text", "filling", "picker", "picker_green", "eraser" };
 		for (int i = 0; i < icons.length; i++) {
 			Bitmap icon = ((android.graphics.drawable.BitmapDrawable) icons[i]).getBitmap();

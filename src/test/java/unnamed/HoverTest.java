@@ -14,7 +14,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 
 import com.samsung.hover.HoverIconService;
-import com.samsung.spen.a.h.b;
+import com.samsung.spen.a.h.HoverPointerCanvas;
 
 import name.dorlemex.lib.pen.ViewHackSamsungNote;
 
@@ -34,34 +34,34 @@ public class HoverTest {
 
 	@Test
 	public void thePenPointerIsADotInThePensColour() {
-		b canvas = new b(Robolectric.setupActivity(Activity.class));
+		HoverPointerCanvas canvas = new HoverPointerCanvas(Robolectric.setupActivity(Activity.class));
 		PointerShapeIcon pen = new PointerShapeIcon();
 		pen.penType = 0;
 		pen.size = 20;
 		pen.color = Color.RED;
-		Bitmap dot = bitmap(canvas.a(pen, false));
+		Bitmap dot = bitmap(canvas.createPenPointer(pen, false));
 		assertEquals(Color.RED, dot.getPixel(50, 50));
 		assertEquals(0, Color.alpha(dot.getPixel(90, 90)));
 		pen.size = 6;
 		pen.color = Color.GREEN;
-		for (int pixel : examples.DrawExample.pixels(bitmap(canvas.a(pen, false)))) {
+		for (int pixel : examples.DrawExample.pixels(bitmap(canvas.createPenPointer(pen, false)))) {
 			assertEquals(0, Color.red(pixel));
 		}
-		Bitmap eraser = bitmap(canvas.e(false));
+		Bitmap eraser = bitmap(canvas.createEraserPointer(false));
 		assertEquals(0, Color.alpha(eraser.getPixel(50, 50)));
 		assertTrue(Color.alpha(eraser.getPixel(75, 50)) > 0);
 	}
 
 	@Test
 	public void theFillingPointerIsRecolouredAndTheTextPointerLoads() {
-		b canvas = new b(Robolectric.setupActivity(Activity.class));
+		HoverPointerCanvas canvas = new HoverPointerCanvas(Robolectric.setupActivity(Activity.class));
 		PointerTextIcon filling = new PointerTextIcon();
 		filling.color = Color.BLUE;
-		Bitmap icon = bitmap(canvas.a(filling, false));
+		Bitmap icon = bitmap(canvas.createFillingPointer(filling, false));
 		assertEquals(Color.BLUE, icon.getPixel(16, 18));
 		assertEquals(0, Color.alpha(icon.getPixel(0, 31)));
-		assertEquals(Color.WHITE, bitmap(canvas.a(new PointerHandIcon(), false)).getPixel(15, 15));
-		assertEquals(Color.GREEN, bitmap(canvas.a(Color.GREEN, false)).getPixel(16, 16));
+		assertEquals(Color.WHITE, bitmap(canvas.createTextPointer(new PointerHandIcon(), false)).getPixel(15, 15));
+		assertEquals(Color.GREEN, bitmap(canvas.createPickerPointer(Color.GREEN, false)).getPixel(16, 16));
 	}
 
 	@Test

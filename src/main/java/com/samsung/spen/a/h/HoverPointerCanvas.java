@@ -24,19 +24,19 @@ import unnamed.PointerTextIcon;
 /**
  * This class is for the customizable hover pointer 
  */
-public class b extends CanvasView {
+public class HoverPointerCanvas extends CanvasView {
  // set once a pen pointer has been drawn on this canvas
- private boolean K = false;
- private Context L = null;
+ private boolean penPointerDrawn = false;
+ private Context context = null;
 
  // asset folder searched first for the pointer icons
- private static String J = null;
+ private static String resourceBase = null;
  /**
-  * Sets the asset folder that c(int) searches before falling back to the class path. With null,
-  * only the class path is used.
+  * Sets the asset folder that loadIcon(int) searches before falling back to the class path.
+  * With null, only the class path is used.
   */
- public static void a(String resourceBase) {
-  J = resourceBase;
+ public static void setResourceBase(String base) {
+  resourceBase = base;
  }
  
  /**
@@ -44,18 +44,18 @@ public class b extends CanvasView {
   * This method creates hover cursor canvas by calling super class's one... 
   * @param context context used to open the pointer icons from the assets
   */
- public b(Context context) {
+ public HoverPointerCanvas(Context context) {
   super(context);
-  L = context;
+  this.context = context;
  }
 
  /**
   * The flag is set only after a pen pointer has been drawn on this canvas, so this call is skipped
   * until then.
   */
- public final void B() {
+ public final void releaseResources() {
     // only needed once a pen pointer has been drawn
-    if (K) {
+    if (penPointerDrawn) {
       controller.releaseResources();
     }
  }
@@ -66,13 +66,13 @@ public class b extends CanvasView {
   * @param applySettings true-render from the pen settings, false-draw on this canvas
   * @return pen pointer for drawable
   */
- public final Drawable a(PointerShapeIcon shape, boolean applySettings) {
+ public final Drawable createPenPointer(PointerShapeIcon shape, boolean applySettings) {
   Drawable penDrawable=null;
         
   if (shape == null) {
    // nothing to do
   } else if (applySettings) {
-   PenSettings settings = a(shape);
+   PenSettings settings = toPenSettings(shape);
    Bitmap cursorBitmap = createPenImage(settings);
    penDrawable = new BitmapDrawable(getResources(), cursorBitmap);
   } else if (shape.penType == 4) {
@@ -95,7 +95,7 @@ public class b extends CanvasView {
   } else {
       clearCanvas(false);
 
-      PenSettings settings = a(shape);
+      PenSettings settings = toPenSettings(shape);
       setPenSettingInfo(settings);
 
       Bitmap cursorBitmap;
@@ -117,8 +117,8 @@ public class b extends CanvasView {
           controller.drawContent(backCanvas);
       }
 
-      // Recorded so that B() knows a pen pointer has been drawn.
-      K = true;
+      // Recorded so that releaseResources() knows a pen pointer has been drawn.
+      penPointerDrawn = true;
       penDrawable = new BitmapDrawable(getResources(), cursorBitmap);
         }
         
@@ -131,7 +131,7 @@ public class b extends CanvasView {
   * @param applySettings true-no drawable, false-load the icon
   * @return text pointer for drawable, or null
   */
- public final Drawable a(PointerHandIcon hand, boolean applySettings) {
+ public final Drawable createTextPointer(PointerHandIcon hand, boolean applySettings) {
     Drawable cursorBitmap = null;
 
     if (hand == null) {
@@ -139,7 +139,7 @@ public class b extends CanvasView {
     } else if (applySettings) {
       // nothing to do
     } else {
-      Bitmap orig = c(0);
+      Bitmap orig = loadIcon(0);
 
       if (orig != null) {
         // Copied into a mutable ARGB_8888 bitmap so the drawable does not share the decoded icon.
@@ -157,7 +157,7 @@ public class b extends CanvasView {
   * @param applySettings true-no drawable, false-load the icon
   * @return filling pointer for drawable, or null
   */
- public final Drawable a(PointerTextIcon text, boolean applySettings) {
+ public final Drawable createFillingPointer(PointerTextIcon text, boolean applySettings) {
     Drawable cursorBitmap = null;
 
     if (text == null) {
@@ -165,14 +165,14 @@ public class b extends CanvasView {
     } else if (applySettings) {
       // nothing to do
     } else {
-      Bitmap orig = c(1);
+      Bitmap orig = loadIcon(1);
           
       if (orig != null) {
         Bitmap bitmap = orig.copy(Bitmap.Config.ARGB_8888, true);
 
         if (bitmap != null) {
           // The copy must be mutable because the recolouring writes pixels back into it.
-          boolean result = a(bitmap, text.color);
+          boolean result = recolor(bitmap, text.color);
           if (result) {
             cursorBitmap = new BitmapDrawable(getResources(), bitmap);
           }
@@ -188,13 +188,13 @@ public class b extends CanvasView {
   * @param applySettings true-no drawable, false-load the icon
   * @return picker pointer for drawable, or null
   */
- public final Drawable d(boolean applySettings) {
+ public final Drawable createPickerPointer(boolean applySettings) {
     Drawable cursorBitmap = null;
 
     if (applySettings) {
       // nothing to do
     } else {
-      Bitmap orig = c(2);
+      Bitmap orig = loadIcon(2);
       if (orig != null) {
         Bitmap bitmap = orig.copy(Bitmap.Config.ARGB_8888, true);      
         cursorBitmap = new BitmapDrawable(getResources(), bitmap);
@@ -210,19 +210,19 @@ public class b extends CanvasView {
   * @param applySettings true-no drawable, false-load the icon
   * @return picker pointer for drawable, or null
   */
- public final Drawable a(int color, boolean applySettings) {
+ public final Drawable createPickerPointer(int color, boolean applySettings) {
     Drawable cursorBitmap = null;
 
     if (applySettings) {
       // nothing to do
     } else {
-      Bitmap orig =  c(2);
+      Bitmap orig =  loadIcon(2);
 
       if (orig != null) {
         Bitmap bitmap = orig.copy(Bitmap.Config.ARGB_8888, true);
 
         if (bitmap != null) {
-          boolean result = a(bitmap, color);
+          boolean result = recolor(bitmap, color);
           if (result) {
             cursorBitmap = new BitmapDrawable(getResources(), bitmap);
           }
@@ -238,7 +238,7 @@ public class b extends CanvasView {
   * @param applySettings true-no drawable, false-draw a circle
   * @return rubber pointer for drawable, or null
   */
- public final Drawable e(boolean applySettings) {
+ public final Drawable createEraserPointer(boolean applySettings) {
     Drawable penDrawable=null;
     
     if (applySettings) {
@@ -265,7 +265,7 @@ public class b extends CanvasView {
  }
 
  private static PenSettings
- a(PointerShapeIcon shape)
+ toPenSettings(PointerShapeIcon shape)
  {
     PenSettings settings;
 
@@ -318,25 +318,25 @@ public class b extends CanvasView {
   * @param penType 0 for text, 1 for filling, 2 for picker
   * @return decoded icon, or null
   */
- private Bitmap c(int penType) {
+ private Bitmap loadIcon(int penType) {
   Bitmap cursorBitmap = null;
   InputStream ins = null;
 
   String iconFile = null;
-  // The asset folder set through a(String) is tried first. If it is unset or the open fails, the
-  // stream stays null and the class path copy under "assets/" is used instead.
-  if (J != null) {
+  // The asset folder set through setResourceBase is tried first. If it is unset or the open
+  // fails, the stream stays null and the class path copy under "assets/" is used instead.
+  if (resourceBase != null) {
    if (penType == 0) {
-    iconFile = J + "/sdk_embeded_icon/hover_pointer_text.png";
+    iconFile = resourceBase + "/sdk_embeded_icon/hover_pointer_text.png";
    } else if (penType == 1) {
-    iconFile = J + "/sdk_embeded_icon/hover_pointer_filling.png";
+    iconFile = resourceBase + "/sdk_embeded_icon/hover_pointer_filling.png";
    } else if (penType == 2) {
-    iconFile = J + "/sdk_embeded_icon/hover_pointer_picker.png";
+    iconFile = resourceBase + "/sdk_embeded_icon/hover_pointer_picker.png";
    }
 
    if (iconFile != null) {
     try {
-     ins = L.getAssets().open(iconFile);
+     ins = context.getAssets().open(iconFile);
     } catch (IOException e) {
      e.printStackTrace();
     }
@@ -374,7 +374,7 @@ public class b extends CanvasView {
 
  // recolours the pure white pixels, keeping their alpha
  private static boolean
- a(Bitmap bitmap, int color)
+ recolor(Bitmap bitmap, int color)
  {
     // Only the RGB part of the colour is used, so each recoloured pixel keeps the icon's own
     // alpha.
