@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.samsung.sdraw.cd;
+import com.samsung.sdraw.RenderPoint;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ final class GlowBrushRenderer implements StrokeLayer
 {
 	private Stroke editor;
 	private BrushTip brush;
-	private Vector<cd> points;
+	private Vector<RenderPoint> points;
 	private Paint paint;
 	private RectF bounds;
 	
@@ -63,9 +63,9 @@ final class GlowBrushRenderer implements StrokeLayer
 		
 		for(int i = startIndex; i < endIndex; i++)
 		{
-			final cd point = this.points.get(i);
+			final RenderPoint point = this.points.get(i);
 			
-			float size = point.h;
+			float size = point.radius;
 			RectF rect = new RectF(0, 0, (int)(size * 2), (int)(size * 2));
 			rect.offset(point.x - size, point.y - size);
 			this.bounds.union(rect);
@@ -89,13 +89,13 @@ final class GlowBrushRenderer implements StrokeLayer
 		// Without a full redraw, only the range found by the last getDirtyRect call is drawn.
 		for(int i = this.startIndex; i < this.endIndex; i++)
 		{
-			cd point = this.points.get(i);
+			RenderPoint point = this.points.get(i);
 			
 			// Alpha is kept between 50 and 153 out of 255, so even low point.i values stay
 			// visible.
-			this.paint.setAlpha((int) Math.max(50, Math.min(153, point.i * 255)));
+			this.paint.setAlpha((int) Math.max(50, Math.min(153, point.opacity * 255)));
 			
-			canvas.drawCircle(point.x, point.y, point.h, this.paint); 
+			canvas.drawCircle(point.x, point.y, point.radius, this.paint); 
 		}
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.samsung.sdraw.cd;
+import com.samsung.sdraw.RenderPoint;
 
 /**
  * Curve builder whose sample density along each segment comes from per-size lookup tables.
@@ -72,11 +72,11 @@ final class PenStrokeBrush extends StrokeCurveBuilder
 			float w = cubicBezier(t, w0, w1, w2, w3);
 			float r = cubicBezier(t, r0, r1, r2, r3);
 			
-			cd point = new cd(x, y, w);
+			RenderPoint point = new RenderPoint(x, y, w);
 			// The interpolated w is stored again in h, which the renderers read as the circle
 			// radius.
-			point.h = w;
-			point.i = r;
+			point.radius = w;
+			point.opacity = r;
 			this.points.add(point);
 		}
 	}
@@ -107,9 +107,9 @@ final class PenStrokeBrush extends StrokeCurveBuilder
 			float w = cubicBezier(t, w0, w1, w2, w3);
 			float r = cubicBezier(t, r0, r1, r2, r3);
 			
-			cd point = new cd(x, y, w);
-			point.h = w;
-			point.i = r;
+			RenderPoint point = new RenderPoint(x, y, w);
+			point.radius = w;
+			point.opacity = r;
 			this.points.add(point);
 		}
 	}

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import com.samsung.sdraw.cd;
+import com.samsung.sdraw.RenderPoint;
 
 import java.util.LinkedHashMap;
 import java.util.Random;
@@ -22,7 +22,7 @@ final class SprayBrushRenderer implements StrokeLayer
 {
 	private Stroke editor;
 	private BrushTip brush;
-	private Vector<cd> points;
+	private Vector<RenderPoint> points;
 	private Paint paint;
 	private RectF bounds;
 	XorShiftFloatRandom rng;
@@ -88,9 +88,9 @@ final class SprayBrushRenderer implements StrokeLayer
 		
 		for(int i = startIndex; i < endIndex; i++)
 		{
-			final cd point = this.points.get(i);
+			final RenderPoint point = this.points.get(i);
 			
-			float size = point.h;
+			float size = point.radius;
 			// The box side is truncated to an int, and the one-pixel inset below covers the lost
 			// fraction and the blur.
 			RectF rect = new RectF(0, 0, (int)(size * 2), (int)(size * 2));
@@ -116,12 +116,12 @@ final class SprayBrushRenderer implements StrokeLayer
 		
 		for(int i = this.startIndex; i < this.endIndex; i++)
 		{
-			cd point = this.points.get(i);
+			RenderPoint point = this.points.get(i);
 			
 			canvas.save();
 			
 			// Truncating the radius lets nearby sizes share the same cached masks.
-			final int key = (int)point.h;
+			final int key = (int)point.radius;
 			if(!regionCache.containsKey(key))
 			{
 				// Five jittered circular clip masks are cached per radius
@@ -205,9 +205,9 @@ final class SprayBrushRenderer implements StrokeLayer
 			}
 			
 			// Alpha follows point.i but is kept between 50 and 120 out of 255.
-			this.paint.setAlpha((int) Math.max(50, Math.min(120, point.i * 255)));
+			this.paint.setAlpha((int) Math.max(50, Math.min(120, point.opacity * 255)));
 			
-			canvas.drawCircle(point.x, point.y, point.h, paint);
+			canvas.drawCircle(point.x, point.y, point.radius, paint);
 			
 			canvas.restore();
 		}
@@ -222,7 +222,7 @@ final class SprayBrushRenderer implements StrokeLayer
 				p.setColor(Color.GREEN);
 			}
 			
-			for (cd point : this.points)
+			for (RenderPoint point : this.points)
 			{
 				canvas.drawPoint(point.x, point.y, p);
 			}
@@ -231,7 +231,7 @@ final class SprayBrushRenderer implements StrokeLayer
 			p.setStrokeWidth(4);
 			for (int i = 0; i < this.points.size(); i++)
 			{
-				cd point = this.points.get(i);
+				RenderPoint point = this.points.get(i);
 				canvas.drawPoint(point.x, point.y, p);
 			}
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Path;
 
-import com.samsung.sdraw.cd;
+import com.samsung.sdraw.RenderPoint;
 
 /**
  * Draws a square cap for a stroke of one point; for longer strokes it only moves the path to the
@@ -11,7 +11,7 @@ import com.samsung.sdraw.cd;
 final class SquareBrushPath implements StrokePathBuilder {
 	
 	@Override
-	public final void appendTo(Stroke stroke, Path path, cd point)  {
+	public final void appendTo(Stroke stroke, Path path, RenderPoint point)  {
 
 		if( stroke.getPoints().size() == 1 ) {
 
@@ -23,10 +23,10 @@ final class SquareBrushPath implements StrokePathBuilder {
 			// 7..13.
 			path.addRect
 			( 
-					(point.x - point.h ), 
-					(point.y - point.h ),
-					(point.x + point.h ), 
-					(point.y + point.h ),
+					(point.x - point.radius ), 
+					(point.y - point.radius ),
+					(point.x + point.radius ), 
+					(point.y + point.radius ),
 
 					Path.Direction.CW
 					);

@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.samsung.sdraw.cd;
+import com.samsung.sdraw.RenderPoint;
 
 import java.util.Vector;
 
@@ -47,7 +47,7 @@ public class Stroke extends CanvasObject {
 	private final InputSource inputSource;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final BrushTip brush;
-	private final Vector<cd> renderPoints = new Vector<cd>();
+	private final Vector<RenderPoint> renderPoints = new Vector<RenderPoint>();
 	private final Vector<StrokePoint2> controlPoints = new Vector<StrokePoint2>();
 	private final StrokeWidthCalculator widthCalculator = new StrokeWidthCalculator();
 	private final StrokeCurveBuilder curveBuilder;
@@ -137,7 +137,7 @@ public class Stroke extends CanvasObject {
 	}
 
 	/** The render points. */
-	public Vector<cd> getPoints() {
+	public Vector<RenderPoint> getPoints() {
 		return renderPoints;
 	}
 
@@ -267,8 +267,8 @@ public class Stroke extends CanvasObject {
 		}
 		if (renderPoints.isEmpty() && n > 0) {
 			StrokePoint2 only = controlPoints.firstElement();
-			cd dot = new cd(only.x, only.y, only.width);
-			dot.i = only.opacity;
+			RenderPoint dot = new RenderPoint(only.x, only.y, only.width);
+			dot.opacity = only.opacity;
 			renderPoints.add(dot);
 		}
 		closed = true;
@@ -290,8 +290,8 @@ public class Stroke extends CanvasObject {
 	private RectF pointsArea(int from, int to) {
 		RectF area = new RectF();
 		for (int i = from; i < to; i++) {
-			cd p = renderPoints.get(i);
-			area.union(p.x - p.h - reach, p.y - p.h - reach, p.x + p.h + reach, p.y + p.h + reach);
+			RenderPoint p = renderPoints.get(i);
+			area.union(p.x - p.radius - reach, p.y - p.radius - reach, p.x + p.radius + reach, p.y + p.radius + reach);
 		}
 		return area;
 	}
@@ -380,9 +380,9 @@ public class Stroke extends CanvasObject {
 		public void draw(Canvas canvas, RectF dirty) {
 			int alpha = paint.getAlpha();
 			for (int i = fullRedraw ? 0 : start; i < (fullRedraw ? renderPoints.size() : end); i++) {
-				cd p = renderPoints.get(i);
-				paint.setAlpha((int) (alpha * Math.max(0, Math.min(1, p.i))));
-				canvas.drawCircle(p.x, p.y, Math.max(0.5f, p.h), paint);
+				RenderPoint p = renderPoints.get(i);
+				paint.setAlpha((int) (alpha * Math.max(0, Math.min(1, p.opacity))));
+				canvas.drawCircle(p.x, p.y, Math.max(0.5f, p.radius), paint);
 			}
 			paint.setAlpha(alpha);
 		}
@@ -407,7 +407,7 @@ public class Stroke extends CanvasObject {
 		public void addStroke(Stroke stroke) {
 			path.reset();
 			for (int i = 0; i < renderPoints.size(); i++) {
-				cd p = renderPoints.get(i);
+				RenderPoint p = renderPoints.get(i);
 				tip.appendTo(stroke, path, p);
 				segments.filter(stroke, i, path, p);
 			}
@@ -423,7 +423,7 @@ public class Stroke extends CanvasObject {
 			Paint line = new Paint(paint);
 			line.setStyle(Paint.Style.FILL_AND_STROKE);
 			line.setStrokeCap(Paint.Cap.SQUARE);
-			line.setStrokeWidth(renderPoints.isEmpty() ? 1 : renderPoints.lastElement().h * 2);
+			line.setStrokeWidth(renderPoints.isEmpty() ? 1 : renderPoints.lastElement().radius * 2);
 			// Drawn again as it grows, the live path is alone on the temp layer and replaces all its
 			// earlier, differently wide, shapes there instead of piling up on them.
 			if (!fullRedraw) {

@@ -6,7 +6,7 @@ import java.util.Vector;
 class StrokeCurveBuilder
 {
 	// interpolated points of the stroke.
-	protected Vector<com.samsung.sdraw.cd> points;
+	protected Vector<com.samsung.sdraw.RenderPoint> points;
 	// control points of the stroke.
 	protected Vector<StrokePoint2> controlPoints;
 	/**
@@ -88,11 +88,11 @@ class StrokeCurveBuilder
             float pressure = StrokeCurveBuilder.cosineInterpolate(w, prevWidth, stopWidth);
             float opacity = StrokeCurveBuilder.cosineInterpolate(w, prevOpacity, stopOpacity);
             
-            com.samsung.sdraw.cd midPoint = new com.samsung.sdraw.cd(resultX, resultY, pressure);
-            midPoint.i = opacity;
+            com.samsung.sdraw.RenderPoint midPoint = new com.samsung.sdraw.RenderPoint(resultX, resultY, pressure);
+            midPoint.opacity = opacity;
             
 			// Every sample gets the whole segment's delta as its direction, not a local tangent.
-			midPoint.b(stopX - prevX, stopY - prevY, pressure);
+			midPoint.setDirection(stopX - prevX, stopY - prevY, pressure);
 			      
             // Must run before add so that the previous last point, not this one, is linked to the
             // new point.
@@ -119,10 +119,10 @@ class StrokeCurveBuilder
             float pressure = StrokeCurveBuilder.cubicBezier(w, w1, w2, w3, w4);
             float opacity = StrokeCurveBuilder.cubicBezier(w, o1, o2, o3, o4);
 
-			com.samsung.sdraw.cd midPoint = new com.samsung.sdraw.cd(resultX, resultY, pressure);
-			midPoint.i = opacity;
+			com.samsung.sdraw.RenderPoint midPoint = new com.samsung.sdraw.RenderPoint(resultX, resultY, pressure);
+			midPoint.opacity = opacity;
 
-			midPoint.b(x3 - x2, y3 - y2, pressure);
+			midPoint.setDirection(x3 - x2, y3 - y2, pressure);
 			
             this.appendPoint(midPoint);
             
@@ -145,10 +145,10 @@ class StrokeCurveBuilder
             float pressure = StrokeCurveBuilder.cubicBezier(w, w1, w2, w3, w4);
             float opacity = StrokeCurveBuilder.cubicBezier(w, o1, o2, o3, o4);
 
-			com.samsung.sdraw.cd midPoint = new com.samsung.sdraw.cd(resultX, resultY, pressure);
-			midPoint.i = opacity;
+			com.samsung.sdraw.RenderPoint midPoint = new com.samsung.sdraw.RenderPoint(resultX, resultY, pressure);
+			midPoint.opacity = opacity;
 
-			midPoint.b(x3 - x2, y3 - y2, pressure);
+			midPoint.setDirection(x3 - x2, y3 - y2, pressure);
 			
             this.appendPoint(midPoint);
             
@@ -157,15 +157,15 @@ class StrokeCurveBuilder
     }
 
     // points the last stroke point towards the new point.
-    private void appendPoint(com.samsung.sdraw.cd point)
+    private void appendPoint(com.samsung.sdraw.RenderPoint point)
     {
         // The first point of an empty stroke has no predecessor to link.
         if (!points.isEmpty())
         {
-            com.samsung.sdraw.cd lastPoint = points.lastElement();
+            com.samsung.sdraw.RenderPoint lastPoint = points.lastElement();
 
             // Only the target is updated; the last point keeps its own h value.
-            lastPoint.a(point.x, point.y, lastPoint.h);
+            lastPoint.aimAt(point.x, point.y, lastPoint.radius);
         }
     }
 
@@ -460,9 +460,9 @@ class StrokeCurveBuilder
                             	return ;
                             }
                             
-                            com.samsung.sdraw.cd latestWidth = (com.samsung.sdraw.cd)collatedPoints.getPoints().lastElement(); 
+                            com.samsung.sdraw.RenderPoint latestWidth = (com.samsung.sdraw.RenderPoint)collatedPoints.getPoints().lastElement(); 
                             // Stops once the newest point's e,f and c,d values are equal.
-                            if ((Math.abs(latestWidth.e - latestWidth.c) == 0) && (Math.abs(latestWidth.f - latestWidth.d) == 0))
+                            if ((Math.abs(latestWidth.startX - latestWidth.endX) == 0) && (Math.abs(latestWidth.startY - latestWidth.endY) == 0))
                             {
                                 return;
                             }

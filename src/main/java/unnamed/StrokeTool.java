@@ -189,14 +189,14 @@ public class StrokeTool implements ToolState {
 			
 			// draw in-progress stroke
 			if(currentStroke != null && editor.getActive()) {
-				Vector<com.samsung.sdraw.cd> samples = currentStroke.getPoints();
+				Vector<com.samsung.sdraw.RenderPoint> samples = currentStroke.getPoints();
 				
 				// The eraser cursor is a circle at the last sample, with that sample's h as its
 				// radius, drawn only while the stroke is open.
 				if(eraserCursorPaint != null && !currentStroke.isClosed() && !samples.isEmpty()) {
-					com.samsung.sdraw.cd lastSample = samples.lastElement();
+					com.samsung.sdraw.RenderPoint lastSample = samples.lastElement();
 					
-					canvas.drawCircle(lastSample.x, lastSample.y, lastSample.h, eraserCursorPaint);
+					canvas.drawCircle(lastSample.x, lastSample.y, lastSample.radius, eraserCursorPaint);
 				}
 			}
 		}
