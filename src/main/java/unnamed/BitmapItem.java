@@ -210,11 +210,11 @@ public final class BitmapItem extends CanvasObject {
     }
 
     public float getWidth() {
-        return PointF.a(getCorner(topLeftIndex), getCorner(topRightIndex));
+        return PointF.distance(getCorner(topLeftIndex), getCorner(topRightIndex));
     }
 
     public float getHeight() {
-        return PointF.a(getCorner(topLeftIndex), getCorner(bottomLeftIndex));
+        return PointF.distance(getCorner(topLeftIndex), getCorner(bottomLeftIndex));
     }
 
     /**

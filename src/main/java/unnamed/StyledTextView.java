@@ -146,7 +146,7 @@ public final class StyledTextView extends ImageView {
         buffer = new SpannableStringBuilder("ABC abc");
         // All spans cover the whole text and are inclusive at both ends, so text inserted at
         // either edge takes the same style.
-        buffer.setSpan(new com.samsung.sdraw.by(getContext(), 
+        buffer.setSpan(new com.samsung.sdraw.FontFamilySpan(getContext(), 
                 sammTextElem.fontFamily), 0, buffer.length(), 
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         buffer.setSpan(new ForegroundColorSpan(sammTextElem.color), 0, 

@@ -139,8 +139,8 @@ public class TextObject extends CanvasObject {
 	 */
 	public final String getFontFamily() {
 		final Spannable text = content.text;
-		final int end = text.nextSpanTransition(0, text.length(), com.samsung.sdraw.by.class);
-		final com.samsung.sdraw.by[] spans = text.getSpans(0, end, com.samsung.sdraw.by.class);
+		final int end = text.nextSpanTransition(0, text.length(), com.samsung.sdraw.FontFamilySpan.class);
+		final com.samsung.sdraw.FontFamilySpan[] spans = text.getSpans(0, end, com.samsung.sdraw.FontFamilySpan.class);
 		// Among the spans at the start, the last one's family wins.
 		if (spans.length > 0) return spans[spans.length -1].getFamily();
 		return ScreenMetrics.defaultFontFamily;
@@ -347,7 +347,7 @@ public class TextObject extends CanvasObject {
 		if ((styleFlags & 1) != 0) styled.setSpan(new StyleSpan(Typeface.BOLD), 0, end, flags);
 		if ((styleFlags & 2) != 0) styled.setSpan(new StyleSpan(Typeface.ITALIC), 0, end, flags);
 		if ((styleFlags & 4) != 0) styled.setSpan(new UnderlineSpan(), 0, end, flags);
-		styled.setSpan(new com.samsung.sdraw.by(context, family), 0, end, flags);
+		styled.setSpan(new com.samsung.sdraw.FontFamilySpan(context, family), 0, end, flags);
 		return styled;
 	}
 

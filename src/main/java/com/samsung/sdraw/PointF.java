@@ -16,7 +16,7 @@ public class PointF extends android.graphics.PointF {
 	}
 
 	/** The distance between two points. */
-	public static float a(android.graphics.PointF p, android.graphics.PointF q) {
+	public static float distance(android.graphics.PointF p, android.graphics.PointF q) {
 		return (float) Math.hypot(q.x - p.x, q.y - p.y);
 	}
 }

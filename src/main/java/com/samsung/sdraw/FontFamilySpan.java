@@ -8,10 +8,10 @@ import android.text.style.MetricAffectingSpan;
 /**
  * The font family of a run of text.
  */
-public class by extends MetricAffectingSpan {
+public class FontFamilySpan extends MetricAffectingSpan {
 	private final String family;
 
-	public by(Context context, String family) {
+	public FontFamilySpan(Context context, String family) {
 		this.family = family;
 	}
 
