@@ -48,7 +48,7 @@ public class Stroke extends CanvasObject {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final BrushTip brush;
 	private final Vector<RenderPoint> renderPoints = new Vector<RenderPoint>();
-	private final Vector<StrokePoint2> controlPoints = new Vector<StrokePoint2>();
+	private final Vector<ControlPoint> controlPoints = new Vector<ControlPoint>();
 	private final StrokeWidthCalculator widthCalculator = new StrokeWidthCalculator();
 	private final StrokeCurveBuilder curveBuilder;
 	private final StrokeLayer renderer;
@@ -141,7 +141,7 @@ public class Stroke extends CanvasObject {
 		return renderPoints;
 	}
 
-	public Vector<StrokePoint2> getControlPoints() {
+	public Vector<ControlPoint> getControlPoints() {
 		return controlPoints;
 	}
 
@@ -243,7 +243,7 @@ public class Stroke extends CanvasObject {
 
 	private void addControlPoint(float x, float y, float width, float opacity, long time) {
 		currentWidth = width;
-		controlPoints.add(new StrokePoint2(x, y, width, opacity, time));
+		controlPoints.add(new ControlPoint(x, y, width, opacity, time));
 		curveBuilder.appendLastCurve();
 	}
 
@@ -266,7 +266,7 @@ public class Stroke extends CanvasObject {
 			curveBuilder.extendEnds();
 		}
 		if (renderPoints.isEmpty() && n > 0) {
-			StrokePoint2 only = controlPoints.firstElement();
+			ControlPoint only = controlPoints.firstElement();
 			RenderPoint dot = new RenderPoint(only.x, only.y, only.width);
 			dot.opacity = only.opacity;
 			renderPoints.add(dot);

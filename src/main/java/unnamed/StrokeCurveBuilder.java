@@ -8,7 +8,7 @@ class StrokeCurveBuilder
 	// interpolated points of the stroke.
 	protected Vector<com.samsung.sdraw.RenderPoint> points;
 	// control points of the stroke.
-	protected Vector<StrokePoint2> controlPoints;
+	protected Vector<ControlPoint> controlPoints;
 	/**
 	 * Set only by attach; every other method reads it, so attach must run first.
 	 */
@@ -202,7 +202,7 @@ class StrokeCurveBuilder
     // appends the curve of the last four control points; returns false while there are fewer than four.
     public final boolean appendLastCurve()
     {
-        final Vector<StrokePoint2> controlPoints = this.controlPoints;
+        final Vector<ControlPoint> controlPoints = this.controlPoints;
         int controlCount = controlPoints.size();
 
         boolean complete = false;
@@ -210,10 +210,10 @@ class StrokeCurveBuilder
         // The spline needs four control points; with fewer, no points are added.
         if(controlCount > 3)
         {
-            StrokePoint2 firstPoint  = controlPoints.get(controlCount - 4 ) ;
-            StrokePoint2 midPoint1 = controlPoints.get(controlCount - 3 );
-            StrokePoint2 midPoint2 = controlPoints.get(controlCount - 2) ;
-            StrokePoint2 lastPoint = controlPoints.get(controlCount -1 ) ;
+            ControlPoint firstPoint  = controlPoints.get(controlCount - 4 ) ;
+            ControlPoint midPoint1 = controlPoints.get(controlCount - 3 );
+            ControlPoint midPoint2 = controlPoints.get(controlCount - 2) ;
+            ControlPoint lastPoint = controlPoints.get(controlCount -1 ) ;
 
             // Only the span between the two middle points is drawn; the first and last points act
             // as neighbours.
@@ -228,17 +228,17 @@ class StrokeCurveBuilder
     // appends the curve of the last four control points through appendCurveCopy; returns false while there are fewer than four.
     public final boolean appendLastCurveCopy()
     {
-        final Vector<StrokePoint2> controlPoints = this.controlPoints;
+        final Vector<ControlPoint> controlPoints = this.controlPoints;
         int controlCount = controlPoints.size();
 
         boolean complete = false;
 
         if(controlCount > 3)
         {
-            StrokePoint2 firstPoint  = controlPoints.get(controlCount - 4 ) ;
-            StrokePoint2 midPoint1 = controlPoints.get(controlCount - 3 );
-            StrokePoint2 midPoint2 = controlPoints.get(controlCount - 2) ;
-            StrokePoint2 lastPoint = controlPoints.get(controlCount -1 ) ;
+            ControlPoint firstPoint  = controlPoints.get(controlCount - 4 ) ;
+            ControlPoint midPoint1 = controlPoints.get(controlCount - 3 );
+            ControlPoint midPoint2 = controlPoints.get(controlCount - 2) ;
+            ControlPoint lastPoint = controlPoints.get(controlCount -1 ) ;
 
             this.appendCurveCopy(firstPoint.x, firstPoint.y, firstPoint.width, firstPoint.opacity, midPoint1.x, midPoint1.y, midPoint1.width, midPoint1.opacity, midPoint2.x, midPoint2.y, midPoint2.width, midPoint2.opacity, lastPoint.x, lastPoint.y, lastPoint.width, lastPoint.opacity);
         
@@ -252,7 +252,7 @@ class StrokeCurveBuilder
     // interpolates the remaining control points with cosine segments.
     public final void finishStroke()
     {
-        	Vector<StrokePoint2> controlPoints = this.controlPoints;
+        	Vector<ControlPoint> controlPoints = this.controlPoints;
         	
             int countPoints = controlPoints.size();
 
@@ -262,12 +262,12 @@ class StrokeCurveBuilder
                 if (countPoints == 2)
                 {
                     // with only two control points, the last one is added again afterwards.
-                    StrokePoint2 linePivot = controlPoints.get(0 );
+                    ControlPoint linePivot = controlPoints.get(0 );
 
                     // With two points this runs once, from point 0 to point 1.
                     for (int i = 1; i < countPoints; i++ )
                     {
-                        StrokePoint2 currentPoint = controlPoints.get(i);
+                        ControlPoint currentPoint = controlPoints.get(i);
 
                         this.addSmoothSegment(linePivot.x, linePivot.y, linePivot.width, linePivot.opacity, currentPoint.x, currentPoint.y, currentPoint.width, currentPoint.opacity);
 
@@ -281,11 +281,11 @@ class StrokeCurveBuilder
                 {
                     // Starts at index 1 and joins each later pair with a cosine segment, so the
                     // span from point 0 to point 1 is never drawn here.
-                    StrokePoint2 linePivot = controlPoints.get(1 );
+                    ControlPoint linePivot = controlPoints.get(1 );
 
                     for (int i = 2; i < countPoints; i++)
                     {
-                        StrokePoint2 currentPoint = controlPoints.get(i);
+                        ControlPoint currentPoint = controlPoints.get(i);
 
                         this.addSmoothSegment(linePivot.x, linePivot.y, linePivot.width, linePivot.opacity, currentPoint.x, currentPoint.y, currentPoint.width, currentPoint.opacity);
 
@@ -311,8 +311,8 @@ class StrokeCurveBuilder
 
         		if (linePoints >= 2)
         		{
-        			StrokePoint2 startEdge = this.controlPoints.get(linePoints -2 ) ;
-        			StrokePoint2 endEdge = this.controlPoints.get(linePoints -1 ) ;
+        			ControlPoint startEdge = this.controlPoints.get(linePoints -2 ) ;
+        			ControlPoint endEdge = this.controlPoints.get(linePoints -1 ) ;
         			
         			float lineUnit, cY, cX, dx, dy, adx, ady;
 
@@ -384,8 +384,8 @@ class StrokeCurveBuilder
 
         		if (lineCount >= 2)
                 {
-                    StrokePoint2 previousPoint = this.controlPoints.get(lineCount - 2 );
-                    StrokePoint2 lastPoint = this.controlPoints.get(lineCount - 1 );
+                    ControlPoint previousPoint = this.controlPoints.get(lineCount - 2 );
+                    ControlPoint lastPoint = this.controlPoints.get(lineCount - 1 );
                     
                     float getWidth = lastPoint.width;
 
@@ -486,8 +486,8 @@ class StrokeCurveBuilder
 
                 if (lineCount >= 2)
                 {
-                    StrokePoint2 firstPoint = this.controlPoints.get(lineCount - 2 );
-                    StrokePoint2 secondPoint = this.controlPoints.get(lineCount - 1 );
+                    ControlPoint firstPoint = this.controlPoints.get(lineCount - 2 );
+                    ControlPoint secondPoint = this.controlPoints.get(lineCount - 1 );
 
                     float cY = 0.0f, cX = 0.0f;
 
@@ -573,8 +573,8 @@ class StrokeCurveBuilder
 
                 if (lineCount >= 2)
                 {
-                    StrokePoint2 firstPoint = this.controlPoints.get(lineCount - 2 );
-                    StrokePoint2 secondPoint = this.controlPoints.get(lineCount - 1 );
+                    ControlPoint firstPoint = this.controlPoints.get(lineCount - 2 );
+                    ControlPoint secondPoint = this.controlPoints.get(lineCount - 1 );
 
                     float cY = 0.0f, cX = 0.0f;
 
