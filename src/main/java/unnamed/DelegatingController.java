@@ -21,7 +21,7 @@ public final class DelegatingController implements Controller {
         }
 
         @Override
-        public final boolean setEditState(PointerShapeIcon pVar) {
+        public final boolean setEditState(PointerShapeIcon shape) {
             return false;
         }
 
@@ -161,8 +161,8 @@ public final class DelegatingController implements Controller {
         return this.delegate.getShapeIcon();
     }
 
-    public final boolean applyOption(PointerShapeIcon pVar) {
-        return this.delegate.setEditState(pVar);
+    public final boolean applyOption(PointerShapeIcon shape) {
+        return this.delegate.setEditState(shape);
     }
 
     /**

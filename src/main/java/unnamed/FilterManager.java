@@ -451,7 +451,7 @@ public final class FilterManager {
 			setupProgressDialog(text, new DialogInterface.OnClickListener() {
 
 				@Override
-				public final void onClick(DialogInterface arg0, int arg1) {
+				public final void onClick(DialogInterface dialog, int which) {
 					canceled = true;
 					cancelReason = "Canceled";
 					cancel(true);

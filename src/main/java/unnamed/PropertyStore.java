@@ -111,7 +111,7 @@ public final class PropertyStore
 		return value;
 	}
 
-	public final boolean putInt(String key, int intVar)
+	public final boolean putInt(String key, int value)
 	{
 		boolean gotInt = false;
 		
@@ -137,14 +137,14 @@ public final class PropertyStore
 			}
 			else
 			{
-				entries.set(i, new IntEntry(key, intVar));
+				entries.set(i, new IntEntry(key, value));
 				gotInt = true;
 				break;
 			}
 		} while (true);
 		
 		if(!gotInt)
-			gotInt = entries.add(new IntEntry(key, intVar));
+			gotInt = entries.add(new IntEntry(key, value));
 		
 		return gotInt;
 	}

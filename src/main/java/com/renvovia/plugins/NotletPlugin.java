@@ -57,13 +57,13 @@ public class NotletPlugin extends CordovaPlugin {
 				}
 			}
 		} else if (action.equals(actionSetData)) {
-			String arg0 = args.getString(0);
-			Log.i("NotletPlugin", "ACTION_SETDATA:data=" + arg0);
+			String data = args.getString(0);
+			Log.i("NotletPlugin", "ACTION_SETDATA:data=" + data);
 			HandyNoteWebAppModel model = getModel();
 			Log.i("NotletPlugin", "ACTION_SETDATA:model is null:" + (model == null));
 			if (model != null) {
 				String key = "web_value";
-				model.setProperty(key, arg0);
+				model.setProperty(key, data);
 				// Storing web data flags the note as modified so the change is picked up as an
 				// edit.
 				NoteEditor.setModified(true);

@@ -11,10 +11,10 @@ final class FooterScrollLoadListener implements
 		}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
-		if ((paramInt != 0)
-				|| (paramAbsListView.getLastVisiblePosition() != paramAbsListView
+	public final void onScrollStateChanged(AbsListView view,
+			int scrollState) {
+		if ((scrollState != 0)
+				|| (view.getLastVisiblePosition() != view
 						.getCount() - 1) || (activity.isLoading)) {
 			return;
 		}
@@ -32,6 +32,6 @@ final class FooterScrollLoadListener implements
 	}
 
 	@Override
-	public final void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 }

@@ -11,12 +11,12 @@ final class ScrollLoadListener implements
 		}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public final void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 		// Loads more only when scrolling stops (state 0) with the last row visible and no load
 		// running.
-		if ((paramInt != 0)
-				|| (paramAbsListView.getLastVisiblePosition() != paramAbsListView
+		if ((scrollState != 0)
+				|| (view.getLastVisiblePosition() != view
 						.getCount() - 1) || (activity.isLoading)) {
 			return;
 		}
@@ -26,6 +26,6 @@ final class ScrollLoadListener implements
 	}
 
 	@Override
-	public final void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 }

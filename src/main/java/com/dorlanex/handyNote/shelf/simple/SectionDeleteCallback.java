@@ -14,11 +14,11 @@ final class SectionDeleteCallback implements ConfirmDialog.Listener {
 		}
 
 	@Override
-	public final boolean onResult(boolean paramBoolean) {
+	public final boolean onResult(boolean confirmed) {
 		// The delete task starts only on confirm; the answer is returned unchanged in both cases.
-		if (paramBoolean) {
+		if (confirmed) {
 			new SectionDeleteTask(activity, section.sectionId, new SectionDeleteCallbackRefresh(this)).execute();
 		}
-		return paramBoolean;
+		return confirmed;
 	}
 }

@@ -8,8 +8,8 @@ import unnamed.SectionDeleteTask;
 final class SectionDeleteCallbackRefresh implements SectionDeleteTask.Callback {
 	final SectionDeleteCallback outer;
 
-	SectionDeleteCallbackRefresh(SectionDeleteCallback paramSectionDeleteCallback) {
-		outer = paramSectionDeleteCallback;
+	SectionDeleteCallbackRefresh(SectionDeleteCallback callback) {
+		outer = callback;
 		}
 
 	@Override

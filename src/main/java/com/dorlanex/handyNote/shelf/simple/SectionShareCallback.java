@@ -15,12 +15,12 @@ final class SectionShareCallback implements ConfirmDialog.Listener {
 		}
 
 	@Override
-	public final boolean onResult(boolean paramBoolean) {
+	public final boolean onResult(boolean confirmed) {
 		// Tracks and shares only when the user confirms; the answer is returned unchanged.
-		if (paramBoolean) {
+		if (confirmed) {
 			EventTracker.logEvent("event_share");
 			ShareHelper.shareSection(activity, section.sectionId, null, null);
 		}
-		return paramBoolean;
+		return confirmed;
 	}
 }

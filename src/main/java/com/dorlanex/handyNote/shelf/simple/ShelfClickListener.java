@@ -15,7 +15,7 @@ final class ShelfClickListener implements
 		}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Prepared before the check so isAllowed reads the current state.
 		AccessCheck.prepare((Context) activity);
 		if (AccessCheck.isAllowed(activity)) {

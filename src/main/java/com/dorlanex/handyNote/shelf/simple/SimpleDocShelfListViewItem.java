@@ -16,14 +16,14 @@ public class SimpleDocShelfListViewItem extends SimpleDocShelfItem {
 		super(context);
 	}
 
-	public SimpleDocShelfListViewItem(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public SimpleDocShelfListViewItem(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public SimpleDocShelfListViewItem(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public SimpleDocShelfListViewItem(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public void setBookCoverBgImageResource(int resId) {
