@@ -57,10 +57,10 @@ public final class BackgroundImage {
 		state = 0;
 		// Splits a packed ARGB int into 0..255 channels, e.g. 0x80FF0000 gives alpha 128, red 255,
 		// green 0, blue 0. The mask is needed because >> keeps the sign bit.
-		alpha = (int) (t_color >> 24) & 0xff;
-		red = (int) (t_color >> 16) & 0xff;
-		green = (int) (t_color >> 8) & 0xff;
-		blue = (int) (t_color) & 0xff;
+		alpha = (t_color >> 24) & 0xff;
+		red = (t_color >> 16) & 0xff;
+		green = (t_color >> 8) & 0xff;
+		blue = t_color & 0xff;
 	}
 
 	/**

@@ -346,7 +346,7 @@ public final class ObjectLayer extends BaseLayer
     Editable oldChars = Editable.Factory.getInstance().newEditable(oldText);
     int oldWidth = (int)layer.getBounds().width();
     int oldHeight = (int)layer.getBounds().height();
-    PointF oldDestination = ((TextObject)layer).position;
+    PointF oldDestination = layer.position;
     Layout.Alignment oldAlignment = layer.getLayout().getAlignment();
     
     layer.setTextAt(textChars, destination, width, height, align, true);

@@ -60,7 +60,7 @@ public final class ObjectManager implements SammDocumentStack {
 				if (index >= list.size()) {
 					return null;
 				}
-				element = (AnimationObject) list.get(index);
+				element = list.get(index);
 				if (objectIdOf(element) == position) {
 					return element;
 				}
@@ -270,8 +270,7 @@ public final class ObjectManager implements SammDocumentStack {
 			// a stored image with identical content is reused instead of a new copy
 			for (Iterator<AnimationObject> iterator = objects
 					.iterator(); iterator.hasNext();) {
-				AnimationObject obj = (AnimationObject) iterator
-						.next();
+				AnimationObject obj = iterator.next();
 				if ((obj instanceof CanvasImageElement)
 						&& obj.getType() == 2) {
 					// Every stored image must have an id and a size already. One that lacks either
@@ -414,8 +413,7 @@ public final class ObjectManager implements SammDocumentStack {
 		}
 		for (Iterator<AnimationObject> iterator = objects
 				.iterator(); iterator.hasNext();) {
-			AnimationObject other = (AnimationObject) iterator
-					.next();
+			AnimationObject other = iterator.next();
 			if (other instanceof CanvasPointElement) {
 				int i = other.getInt("SAMM___LIBRARY___IMAGE___ID___KEY");
 				// Raises the counter past every id held by a point element. Elements that hold -1

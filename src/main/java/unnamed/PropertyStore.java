@@ -131,7 +131,7 @@ public final class PropertyStore
 			
 			Entry entry = entryIt.next();
 			
-			if(!((Entry)entry instanceof IntEntry) || !((Entry)entry).key.equals(key))
+			if(!(entry instanceof IntEntry) || !entry.key.equals(key))
 			{
 				i++;
 			}
@@ -168,7 +168,7 @@ public final class PropertyStore
 
 			Entry entry = entryIt.next();
 			
-			if(!((Entry)entry instanceof IntEntry) || !((Entry)entry).key.equals(key))
+			if(!(entry instanceof IntEntry) || !entry.key.equals(key))
 				value = -1;
 			else
 			{

@@ -147,10 +147,10 @@ final class SprayBrushRenderer implements StrokeLayer
 	
 						float r = rng.nextFloat() * 2;
 	
-						int xx = (int)((float)x - r);
-						int yy = (int)((float)y);
-						int ww = (int)((float)w + (float)r);
-						int hh = (int)((float)h);
+						int xx = (int)(x - r);
+						int yy = (int) y;
+						int ww = (int)(w + r);
+						int hh = (int) h;
 	
 						region.op(xx, yy, ww, hh, Region.Op.UNION);
 	
@@ -172,13 +172,13 @@ final class SprayBrushRenderer implements StrokeLayer
 	
 						float r = rng.nextFloat() * 2;
 	
-						y -= (float)r;
-						h += (float)r;
+						y -= r;
+						h += r;
 	
-						int xx = (int)((float)x);
-						int yy = (int)((float)y);
-						int ww = (int)((float)w);
-						int hh = (int)((float)h);
+						int xx = (int) x;
+						int yy = (int) y;
+						int ww = (int) w;
+						int hh = (int) h;
 	
 						region.op(xx, yy, ww, hh, Region.Op.UNION);
 	

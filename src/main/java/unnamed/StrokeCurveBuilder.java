@@ -52,7 +52,7 @@ class StrokeCurveBuilder
 
         // At t = 0 this is (y0 + 4*y1 + y2) / 6, not y1 itself, so the curve does not pass exactly
         // through the control points.
-        float w = (float)((A * y0) + (B * y1) + (C * y2) + (end * y3));
+        float w = (A * y0) + (B * y1) + (C * y2) + (end * y3);
         // At t = 1 the result is (y1 + 4*y2 + y3) / 6, the same value the next segment gives at t
         // = 0, so neighbouring segments join without a gap.
         return (w / 6.0f);
@@ -460,7 +460,7 @@ class StrokeCurveBuilder
                             	return ;
                             }
                             
-                            com.samsung.sdraw.RenderPoint latestWidth = (com.samsung.sdraw.RenderPoint)collatedPoints.getPoints().lastElement(); 
+                            com.samsung.sdraw.RenderPoint latestWidth = collatedPoints.getPoints().lastElement(); 
                             // Stops once the newest point's e,f and c,d values are equal.
                             if ((Math.abs(latestWidth.startX - latestWidth.endX) == 0) && (Math.abs(latestWidth.startY - latestWidth.endY) == 0))
                             {

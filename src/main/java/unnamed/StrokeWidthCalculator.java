@@ -66,7 +66,7 @@ final class StrokeWidthCalculator
 
         	float inverseSpeed = (float)Math.sqrt((speedX * speedX) + (speedY * speedY));
 
-            inverseSpeed = (float)Math.max(minSpeed, Math.min(inverseSpeed, totalSpeed));
+            inverseSpeed = Math.max(minSpeed, Math.min(inverseSpeed, totalSpeed));
 
             if (this.settings.getBrushType() == Stroke.BrushType.Zenbrush)
         	{
@@ -304,7 +304,7 @@ final class StrokeWidthCalculator
         // The result is never below a tenth of the paint width, and never below 1.
         float maxie = Math.max(1.0f, this.settings.getPaint().getStrokeWidth() / 10.0f);
 
-        return (float)Math.max(maxie, val);
+        return Math.max(maxie, val);
     }
 
     private float applyWidthMode(float speed, float pressure)

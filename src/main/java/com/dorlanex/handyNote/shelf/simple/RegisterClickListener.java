@@ -1,7 +1,5 @@
 package com.dorlanex.handyNote.shelf.simple;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,25 +22,22 @@ final class RegisterClickListener implements View.OnClickListener {
 		// of signature registration.
 		if (HandyNoteAndroidApplication.getInstance() == null 
 				|| !HandyNoteAndroidApplication.getInstance().supportsSignature()) {
-			Activity a;
-			if ((a = activity) != null) {
-				Intent intent = new Intent(a, SetPasswordActivity.class);
+			if (activity != null) {
+				Intent intent = new Intent(activity, SetPasswordActivity.class);
 				// The dialog is sized to 80% of the screen, for example 1080x1920 gives 864x1536,
 				// passed as "wh".
-				int[] arrayOfInt1 = AndroidUtils.getScreenSize((Context) a);
+				int[] screenSize = AndroidUtils.getScreenSize(activity);
 				intent.putExtra(
 						"wh",
-						new int[] { (int) Math.round(arrayOfInt1[0] * 0.8D),
-								(int) Math.round(arrayOfInt1[1] * 0.8D) });
+						new int[] { (int) Math.round(screenSize[0] * 0.8D),
+								(int) Math.round(screenSize[1] * 0.8D) });
 				// Both paths use request code 1004, so the result is handled the same way.
-				a.startActivityForResult(intent, 1004);
+				activity.startActivityForResult(intent, 1004);
 		}
 	} else {
-		Activity b;
-
-		if ((b = activity) != null) {
-			Intent intent = new Intent(b, SignatureRegistration.class);
-			b.startActivityForResult(intent, 1004);
+		if (activity != null) {
+			Intent intent = new Intent(activity, SignatureRegistration.class);
+			activity.startActivityForResult(intent, 1004);
 		  }
 		}
 	}

@@ -1,6 +1,5 @@
 package com.dorlanex.handyNote.shelf.simple;
 
-import android.content.Context;
 import android.view.View;
 
 import unnamed.AccessCheck;
@@ -17,7 +16,7 @@ final class ShelfClickListener implements
 	@Override
 	public final void onClick(View view) {
 		// Prepared before the check so isAllowed reads the current state.
-		AccessCheck.prepare((Context) activity);
+		AccessCheck.prepare(activity);
 		if (AccessCheck.isAllowed(activity)) {
 			SimpleDocShelfActivity.onAccessAllowed(activity);
 		} else {
