@@ -224,10 +224,9 @@ public final class HoverPointerManager {
 					@Override
 					public final boolean onHover(View view, MotionEvent event) {
 						if (event != null) {
-							// 9: hover enter, 10: hover exit
-							if (event.getAction() == 9) {
+							if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
 								refreshHoverIcon();
-							} else if (event.getAction() == 10) {
+							} else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
 								if (hoverState == 1) {
 									if (primaryIcon != null) {
 										removeCustomHoverIcon(currentIconId);

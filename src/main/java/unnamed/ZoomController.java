@@ -184,7 +184,7 @@ public final class ZoomController {
 
                 // 5 is ACTION_POINTER_DOWN, masked to drop the pointer index. This records the
                 // starting span and midpoint for the pinch.
-                if ((event.getAction() & MotionEvent.ACTION_MASK) == 5) {
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
                     multiTouchStarted = true;
 
                     // Initiate two-finger scroll or zoom.
@@ -199,7 +199,7 @@ public final class ZoomController {
                     if (pendingScrollX != 0) {
                         pendingScrollX = 0;
                     }
-                } else if (event.getAction() == 2) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     pointerMoved = true;
                     // Two-finger scroll or zoom in progress.
                     float span = spanOf(event);
@@ -272,7 +272,7 @@ public final class ZoomController {
                         }
                     }
 
-                } else if (event.getAction() == 3) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (activePointer == 0 && multiTouchStarted) {
                         updateScrollFlags(contentBounds);
                     } else if (1 == activePointer && getScale() < minScale) {
