@@ -240,11 +240,6 @@ public final class BitmapItem extends CanvasObject {
         getBounds();
     }
 
-    /** Turns the item to the angle, in degrees, from its unrotated place. */
-    public void resize(float angle) {
-        rotate((int) angle);
-    }
-
     /** The item's size relative to the size it was placed at. */
     public float scale = 1;
 

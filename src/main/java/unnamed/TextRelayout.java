@@ -18,8 +18,8 @@ final class TextRelayout implements EditAction {
 	
 	private RectF originalRect;
 	private RectF newRect;
-	private float newWidth;
-	private float newHeight;
+	private int redoAngle;
+	private int undoAngle;
 	private Bitmap originalBitmap;
 	private Bitmap newBitmap;
 
@@ -29,23 +29,23 @@ final class TextRelayout implements EditAction {
 	 * @param layerManager 도형을 관리하는 레이어매니저
 	 * @param originRect 원래 상태의 사각영역
 	 * @param result 신규 영역
-	 * @param width relayoutWidth 에서 적용할 값
-	 * @param height relayoutHeight 에서 적용할 값
+	 * @param redoAngle redo 에서 적용할 값
+	 * @param undoAngle undo 에서 적용할 값
 	 */
-	public TextRelayout(BitmapItem layer, BaseLayer layerManager, RectF originRect, RectF result, int width, int height) {
+	public TextRelayout(BitmapItem layer, BaseLayer layerManager, RectF originRect, RectF result, int redoAngle, int undoAngle) {
 		// The rects are kept as given, not copied.
 		this.layer = layer;
 		this.layerManager = layerManager;
 		originalRect = originRect;
 		this.newRect = result;
-		newWidth = width;
-		newHeight = height;
+		this.redoAngle = redoAngle;
+		this.undoAngle = undoAngle;
 	}
 
 	/** A crop, which also changes the item's image; the item gets a copy of the image each time. */
 	public TextRelayout(BitmapItem layer, BaseLayer layerManager, RectF originRect, Bitmap originBitmap, RectF result,
-			Bitmap bitmap, int width, int height) {
-		this(layer, layerManager, originRect, result, width, height);
+			Bitmap bitmap, int redoAngle, int undoAngle) {
+		this(layer, layerManager, originRect, result, redoAngle, undoAngle);
 		originalBitmap = originBitmap;
 		newBitmap = bitmap;
 	}
@@ -56,7 +56,7 @@ final class TextRelayout implements EditAction {
 		if (newBitmap != null) this.layer.setBitmap(newBitmap.copy(Bitmap.Config.ARGB_8888, true));
 		this.layer.resetAngle();
 		this.layer.setRect(newRect);
-		this.layer.resize(newWidth);
+		this.layer.rotate(redoAngle);
 		RectF dirty = new RectF(this.layer.getArea());
 		
 		LinkedList<CanvasObject> firstStrokes  = this.layerManager.extractCurrent(Stroke.class, ImageObject.class);
@@ -91,7 +91,7 @@ final class TextRelayout implements EditAction {
 		if (originalBitmap != null) this.layer.setBitmap(originalBitmap.copy(Bitmap.Config.ARGB_8888, true));
 		this.layer.resetAngle();
 		this.layer.setRect(originalRect);
-		this.layer.resize(newHeight);
+		this.layer.rotate(undoAngle);
 		RectF dirty = new RectF(this.layer.getArea());
 		
 		LinkedList<CanvasObject> firstStrokes  = this.layerManager.extractCurrent(Stroke.class, ImageObject.class);
