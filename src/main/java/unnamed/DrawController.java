@@ -305,7 +305,7 @@ public final class DrawController extends SpriteEditor {
 	 * Reverses setState: returns the code of the current mode, or -1 if the mode is null or none
 	 * of the five.
 	 */
-	public final int updateTransform() {
+	public final int getState() {
 
 		if (mode != null) {
 			if (mode.equals(idleState)) {
@@ -338,7 +338,7 @@ public final class DrawController extends SpriteEditor {
 	/**
 	 * Cancels any stroke in progress, but only while in idle or draw mode.
 	 */
-	public final void applyState() {
+	public final void abortStroke() {
 		if (mode != null && (mode.equals(idleState) || mode.equals(drawState))) {
 			((StrokeTool) mode).abortStroke(this);
 		}
