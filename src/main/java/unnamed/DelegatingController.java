@@ -26,7 +26,7 @@ public final class DelegatingController implements Controller {
         }
 
         @Override
-        public final boolean zoomAt(int i, float f, int i2) {
+        public final boolean zoomAt(int mode, float scale, int duration) {
             return false;
         }
 
@@ -51,29 +51,29 @@ public final class DelegatingController implements Controller {
         }
 
         @Override
-        public final boolean setFocusEnabled(boolean z) {
+        public final boolean setFocusEnabled(boolean enabled) {
             return false;
         }
 
         @Override
-        public final void setGridVisible(boolean z) {
+        public final void setGridVisible(boolean visible) {
         }
 
         @Override
-        public final void setSnapping(boolean z) {
+        public final void setSnapping(boolean enabled) {
         }
 
         @Override
-        public final boolean isToolActive(int i) {
+        public final boolean isToolActive(int tool) {
             return false;
         }
 
         @Override
-        public final void setRulersVisible(boolean z) {
+        public final void setRulersVisible(boolean visible) {
         }
 
         @Override
-        public final boolean setLocked(boolean z) {
+        public final boolean setLocked(boolean locked) {
             return false;
         }
 
@@ -83,7 +83,7 @@ public final class DelegatingController implements Controller {
         }
 
         @Override
-        public final void setReadOnly(boolean z) {
+        public final void setReadOnly(boolean readOnly) {
         }
 
         @Override
@@ -96,15 +96,15 @@ public final class DelegatingController implements Controller {
         }
 
         @Override
-        public final void setAutoSave(boolean z) {
+        public final void setAutoSave(boolean enabled) {
         }
 
         @Override
-        public final void setZoomEnabled(boolean z) {
+        public final void setZoomEnabled(boolean enabled) {
         }
 
         @Override
-        public final void setScrollEnabled(boolean z) {
+        public final void setScrollEnabled(boolean enabled) {
         }
 
         @Override
@@ -113,36 +113,36 @@ public final class DelegatingController implements Controller {
         }
 
         @Override
-        public final boolean scrollBy(float f, float f2, boolean z) {
+        public final boolean scrollBy(float dx, float dy, boolean animate) {
             return false;
         }
 
         @Override
-        public final void setDocument(SammDocumentStack sammDocumentStack) {
+        public final void setDocument(SammDocumentStack document) {
         }
 
         @Override
-        public final void setPageListener(SammPageChangeListener sammPageChangeListener) {
+        public final void setPageListener(SammPageChangeListener listener) {
         }
 
         @Override
-        public final void setUndoListener(SammUndoListener sammUndoListener) {
+        public final void setUndoListener(SammUndoListener listener) {
         }
 
         @Override
-        public final void setToolListener(SammToolListener sammToolListener) {
+        public final void setToolListener(SammToolListener listener) {
         }
 
         @Override
-        public final void setAnimating(boolean z) {
+        public final void setAnimating(boolean animating) {
         }
 
         @Override
-        public final void setMirror(boolean z) {
+        public final void setMirror(boolean enabled) {
         }
 
         @Override
-        public final void setTrackingEnabled(boolean z) {
+        public final void setTrackingEnabled(boolean enabled) {
         }
     };
 
@@ -150,11 +150,11 @@ public final class DelegatingController implements Controller {
      * Stores width, height and autoplay; the delegate is not touched here, so nothing reaches a
      * real host until setDelegate is called.
      */
-    public DelegatingController(Context context, int i, int i2, boolean z) {
+    public DelegatingController(Context context, int width, int height, boolean autoplay) {
         this.context = context;
-        this.width = i;
-        this.height = i2;
-        this.autoplay = z;
+        this.width = width;
+        this.height = height;
+        this.autoplay = autoplay;
     }
 
     public final PointerShapeIcon getOption() {
@@ -168,12 +168,12 @@ public final class DelegatingController implements Controller {
     /**
      * The three arguments are passed unchanged to scrollBy in the same order.
      */
-    public final boolean seekToFraction(float f, float f2, boolean z) {
-        return this.delegate.scrollBy(f, f2, z);
+    public final boolean seekToFraction(float fraction, float speed, boolean draw) {
+        return this.delegate.scrollBy(fraction, speed, draw);
     }
 
-    public final boolean requestFocus(boolean z) {
-        return this.delegate.setLocked(z);
+    public final boolean requestFocus(boolean value) {
+        return this.delegate.setLocked(value);
     }
 
     public final boolean isPlaying() {
@@ -187,20 +187,20 @@ public final class DelegatingController implements Controller {
         return this.delegate.getPageCount();
     }
 
-    public final boolean checkMode(int i) {
-        return this.delegate.isToolActive(i);
+    public final boolean checkMode(int mode) {
+        return this.delegate.isToolActive(mode);
     }
 
-    public final void setActive(boolean z) {
-        this.delegate.setGridVisible(z);
+    public final void setActive(boolean active) {
+        this.delegate.setGridVisible(active);
     }
 
-    public final void setLooping(boolean z) {
-        this.delegate.setSnapping(z);
+    public final void setLooping(boolean looping) {
+        this.delegate.setSnapping(looping);
     }
 
-    public final void setSilent(boolean z) {
-        this.delegate.setReadOnly(z);
+    public final void setSilent(boolean silent) {
+        this.delegate.setReadOnly(silent);
     }
 
     public final boolean isEnded() {
@@ -211,8 +211,8 @@ public final class DelegatingController implements Controller {
         this.delegate.clearSelection();
     }
 
-    public final boolean tryPause(boolean z) {
-        return this.delegate.setFocusEnabled(z);
+    public final boolean tryPause(boolean pause) {
+        return this.delegate.setFocusEnabled(pause);
     }
 
     /**
@@ -227,24 +227,24 @@ public final class DelegatingController implements Controller {
      * Goes to setAutoSave and does not change the autoplay field, so a later applyDefaults still
      * uses the constructor value.
      */
-    public final void setAutoplay(boolean z) {
-        this.delegate.setAutoSave(z);
+    public final void setAutoplay(boolean value) {
+        this.delegate.setAutoSave(value);
     }
 
-    public final void setRepeat(boolean z) {
-        this.delegate.setZoomEnabled(z);
+    public final void setRepeat(boolean value) {
+        this.delegate.setZoomEnabled(value);
     }
 
-    public final void setMirrored(boolean z) {
-        this.delegate.setScrollEnabled(z);
+    public final void setMirrored(boolean mirrored) {
+        this.delegate.setScrollEnabled(mirrored);
     }
 
-    public final void setFullscreen(boolean z) {
-        this.delegate.setAnimating(z);
+    public final void setFullscreen(boolean fullscreen) {
+        this.delegate.setAnimating(fullscreen);
     }
 
-    public final void setMuted(boolean z) {
-        this.delegate.setTrackingEnabled(z);
+    public final void setMuted(boolean mute) {
+        this.delegate.setTrackingEnabled(mute);
     }
 
     public final boolean isSeeking() {
@@ -266,8 +266,8 @@ public final class DelegatingController implements Controller {
     /**
      * Arguments go unchanged to zoomAt as (int, float, int).
      */
-    public final boolean onTouchAt(int i, float f, int i2) {
-        return this.delegate.zoomAt(i, f, i2);
+    public final boolean onTouchAt(int x, float y, int type) {
+        return this.delegate.zoomAt(x, y, type);
     }
 
     /**
@@ -281,27 +281,27 @@ public final class DelegatingController implements Controller {
     /**
      * Forwards to setRulersVisible and does not change what isEnabled returns.
      */
-    public final void setEnabled(boolean z) {
-        this.delegate.setRulersVisible(z);
+    public final void setEnabled(boolean visibility) {
+        this.delegate.setRulersVisible(visibility);
     }
 
-    public final void setCallback(SammUndoListener sammUndoListener) {
-        this.delegate.setUndoListener(sammUndoListener);
+    public final void setCallback(SammUndoListener callback) {
+        this.delegate.setUndoListener(callback);
     }
 
-    public final void setSink(SammToolListener sammToolListener) {
-        this.delegate.setToolListener(sammToolListener);
+    public final void setSink(SammToolListener sink) {
+        this.delegate.setToolListener(sink);
     }
 
-    public final void setTracker(SammPageChangeListener sammPageChangeListener) {
-        this.delegate.setPageListener(sammPageChangeListener);
+    public final void setTracker(SammPageChangeListener tracker) {
+        this.delegate.setPageListener(tracker);
     }
 
     /**
      * Replaces the host for all later calls; listeners set earlier were given to the old host and
      * must be set again.
      */
-    public final void setDelegate(SammToolHost sammToolHost) {
-        this.delegate = sammToolHost;
+    public final void setDelegate(SammToolHost toolHost) {
+        this.delegate = toolHost;
     }
 }

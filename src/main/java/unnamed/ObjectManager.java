@@ -477,7 +477,7 @@ public final class ObjectManager implements SammDocumentStack {
 		}
 
 		@Override
-		public final Bitmap createBitmap(boolean fullSke) {
+		public final Bitmap createBitmap(boolean enabled) {
 			return null;
 		}
 

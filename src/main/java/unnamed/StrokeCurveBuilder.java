@@ -60,14 +60,14 @@ class StrokeCurveBuilder
     }
 
     // stores the stroke and the width calculator and caches the stroke's point vectors.
-    public final void attach(Stroke powerOn, StrokeWidthCalculator strokeWidthCalculation)
+    public final void attach(Stroke stroke, StrokeWidthCalculator calculator)
     {
-	   	settings = powerOn;
-		widthCalculator = strokeWidthCalculation;
+	   	settings = stroke;
+		widthCalculator = calculator;
 
 		// Both vectors are the stroke's own, so points added later land straight in the stroke.
-		points = powerOn.getPoints();
-		controlPoints = powerOn.getControlPoints();
+		points = stroke.getPoints();
+		controlPoints = stroke.getControlPoints();
     }
 
     // adds cosine-interpolated points between two control points, both ends included.
@@ -494,8 +494,8 @@ class StrokeCurveBuilder
                     float dx = secondPoint.x - firstPoint.x;
                     float dy = secondPoint.y - firstPoint.y;
 
-                    var adx = Math.abs(dx);
-                    var ady = Math.abs(dy);
+                    float adx = Math.abs(dx);
+                    float ady = Math.abs(dy);
 
                     // The zen brush step is half the width scaled by speed.
                     float width = Math.max(1.0f, secondPoint.width / collatedPoints.speedFactor / 2.0f) ;
@@ -581,8 +581,8 @@ class StrokeCurveBuilder
                     float dx = secondPoint.x - firstPoint.x;
                     float dy = secondPoint.y - firstPoint.y;
 
-                    var adx = Math.abs(dx);
-                    var ady = Math.abs(dy);
+                    float adx = Math.abs(dx);
+                    float ady = Math.abs(dy);
 
                     // Any other brush adds a single opacity-0 point one scaled width beyond the
                     // last control point.

@@ -15,19 +15,17 @@ final class StrokeWidthCalculator
 
     private float baseWidth;
 
-    public final void bind(Stroke pulpinfree)
+    public final void bind(Stroke stroke)
     {
         // Must run before computeWidth, which reads the stroke on every call.
-        this.settings = pulpinfree;
-        
-        var extracter = pulpinfree; 
+        this.settings = stroke;
 
-        this.widthMode = pulpinfree.getPressureMode();
+        this.widthMode = stroke.getPressureMode();
 
         // The paint's width is read once; later changes to the paint do not reach applyWidthMode.
-        this.baseWidth = extracter.getPaint().getStrokeWidth();
+        this.baseWidth = stroke.getPaint().getStrokeWidth();
                               
-        if (extracter.isStatisticsEnabled())
+        if (stroke.isStatisticsEnabled())
         {
 
             // create the histograms when statistics are enabled.
@@ -283,17 +281,13 @@ final class StrokeWidthCalculator
     			// move from the current width by at most the allowed change.
     			float pressuring = allowed * (( center > factor ) ? -1 : 1) ;
     			
-                var multiamount = pressuring + center;
-                val = multiamount;
+                val = pressuring + center;
             }
             else if ((center > factor) && (center < allowed))
             {
 				// When the width shrinks and the current width is below allowed, it drops by a
 				// fixed 0.5.
-				float rampup = center - 0.5f;
-
-                var multi = rampup;
-                val = multi;
+				val = center - 0.5f;
             }
             else
             {
