@@ -153,25 +153,25 @@ public final class HoverPointerManager {
 		}
 	}
 
-	private Drawable resolveShapeIcon(PointerShapeIcon i, boolean secondary) {
+	private Drawable resolveShapeIcon(PointerShapeIcon icon, boolean secondary) {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.createPenPointer(i, secondary);
+		return pointerCanvas.createPenPointer(icon, secondary);
 	}
 
-	private Drawable resolveHandIcon(PointerHandIcon i, boolean secondary) {
+	private Drawable resolveHandIcon(PointerHandIcon icon, boolean secondary) {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.createTextPointer(i, secondary);
+		return pointerCanvas.createTextPointer(icon, secondary);
 	}
 
-	private Drawable resolveTextIcon(PointerTextIcon i, boolean secondary) {
+	private Drawable resolveTextIcon(PointerTextIcon icon, boolean secondary) {
 		if (pointerCanvas == null) {
 			return null;
 		}
-		return pointerCanvas.createFillingPointer(i, secondary);
+		return pointerCanvas.createFillingPointer(icon, secondary);
 	}
 
 	private Drawable resolveDefaultIcon(boolean secondary) {
@@ -384,12 +384,12 @@ public final class HoverPointerManager {
 	 * Returns true only when hovering is enabled and the helper call throws none of the caught
 	 * exceptions.
 	 */
-	private boolean setHoverIcon(int i) {
+	private boolean setHoverIcon(int iconId) {
 		boolean retcode = false;
 		if (HoverSupport.isEnabled(context)) {
 			try {
 				HoverIconHelper hoverIconHelper = HoverIconHelper.getInstance();
-				hoverIconHelper.setHoveringIcon(i);
+				hoverIconHelper.setHoveringIcon(iconId);
 				retcode = true;
 			} catch (IllegalArgumentException e) {
 				Log.e("HoverPointerManager",

@@ -30,10 +30,10 @@ final class SpriteCacheWriter extends Thread {
                         EmptyHooks.onStop();
                     }
 
-                    File teamocil = File.
+                    File cacheFile = File.
                             createTempFile("cachedSprite", ".raw", dir);
-                    if (teamocil != null) {
-                        stream = new FileOutputStream(teamocil);
+                    if (cacheFile != null) {
+                        stream = new FileOutputStream(cacheFile);
 
                         // Four bytes per pixel, enough for a 32-bit bitmap's pixels.
                         ByteBuffer buffer = ByteBuffer.allocate(
@@ -44,7 +44,7 @@ final class SpriteCacheWriter extends Thread {
 
                         // The stroke records the file path and the bitmap size only after the
                         // write succeeds.
-                        sprite.stroke.setCachePath(teamocil.getAbsolutePath());
+                        sprite.stroke.setCachePath(cacheFile.getAbsolutePath());
                         sprite.stroke.setWidth(sprite.bitmap.getWidth());
                         sprite.stroke.setHeight(sprite.bitmap.getHeight());
                     }

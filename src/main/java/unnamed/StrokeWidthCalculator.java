@@ -145,11 +145,11 @@ final class StrokeWidthCalculator
             	float touchMin = pressureSpec[0];
             	float touchLow = pressureSpec[1];
             	float touchMax = pressureSpec[2];
-            	float touchAcute = pressureSpec[3];
+            	float touchTop = pressureSpec[3];
 
             	// The pressure is clamped into the minimum-to-top range before the bands are
             	// applied.
-            	float clampedPressure = Math.max(touchMin, Math.min(touchAcute, pressure));
+            	float clampedPressure = Math.max(touchMin, Math.min(touchTop, pressure));
                 pressureWidth = clampedPressure;
 	    			
 	        	if (this.settings.getBrushType() == Stroke.BrushType.Brush)
@@ -166,7 +166,7 @@ final class StrokeWidthCalculator
 	                }
 	                else
 	                {
-	                    pressureWidth = 1.0f + (((pressureWidth - touchMax) / (touchAcute - touchMax)) * 0.30f);
+	                    pressureWidth = 1.0f + (((pressureWidth - touchMax) / (touchTop - touchMax)) * 0.30f);
 	                }
 	            }
 				else if (this.settings.getBrushType() == Stroke.BrushType.Zenbrush)
@@ -181,7 +181,7 @@ final class StrokeWidthCalculator
 	                }
 	                else
 	                {
-	                    pressureWidth = 1.0f + (((pressureWidth - touchMax) / (touchAcute - touchMax)) * 0.30f);
+	                    pressureWidth = 1.0f + (((pressureWidth - touchMax) / (touchTop - touchMax)) * 0.30f);
 	                }
 	            }
 	            else
@@ -196,7 +196,7 @@ final class StrokeWidthCalculator
 	                }
 	                else
 	                {
-	                    pressureWidth = 1.0f + (((pressureWidth - touchMax) / (touchAcute - touchMax)) * 0.20f);
+	                    pressureWidth = 1.0f + (((pressureWidth - touchMax) / (touchTop - touchMax)) * 0.20f);
 	                }
 	            }
 
@@ -296,9 +296,9 @@ final class StrokeWidthCalculator
         }
 
         // The result is never below a tenth of the paint width, and never below 1.
-        float maxie = Math.max(1.0f, this.settings.getPaint().getStrokeWidth() / 10.0f);
+        float minWidth = Math.max(1.0f, this.settings.getPaint().getStrokeWidth() / 10.0f);
 
-        return Math.max(maxie, val);
+        return Math.max(minWidth, val);
     }
 
     private float applyWidthMode(float speed, float pressure)

@@ -10,9 +10,9 @@ import unnamed.AppResources;
 final class DrawerStateListener extends DrawerToggle {
 	final SimpleDocShelfActivity activity;
 
-	DrawerStateListener(SimpleDocShelfActivity a, Activity activity_S, DrawerLayout drawerLayout_S, int drawerOpenID_S,
-			int drawerCloseID_S, int stringOpenID_S) {
-		super(activity_S, drawerLayout_S, drawerOpenID_S, drawerCloseID_S, stringOpenID_S);
+	DrawerStateListener(SimpleDocShelfActivity a, Activity hostActivity, DrawerLayout drawerLayout, int drawerIcon,
+			int openString, int closeString) {
+		super(hostActivity, drawerLayout, drawerIcon, openString, closeString);
 		activity = a;
 		}
 
