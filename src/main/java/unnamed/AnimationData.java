@@ -134,21 +134,21 @@ public final class AnimationData
 		// create session
 		timestamp = Long.toString(System.currentTimeMillis());
 
-		sessionDir = new StringBuilder(String.valueOf(baseDir)).append(timestamp).append("/").toString();
+		sessionDir = baseDir + timestamp + "/";
 		// The result of mkdirs is ignored; later file writes fail if the directory could not be
 		// created.
 		new File(sessionDir).mkdirs();
 
 		// initialize paths
-		bgPath = new StringBuilder(String.valueOf(sessionDir)).append("UpdatedAMSBGImage").toString();
-		fgPath = new StringBuilder(String.valueOf(sessionDir)).append("UpdatedAMSFGImage").toString();
-		clearPath = new StringBuilder(String.valueOf(sessionDir)).append("UpdatedAMSClearImage").toString();
-		thumbPath = new StringBuilder(String.valueOf(sessionDir)).append("UpdatedAMSThumbnailImage").toString();
-		embedPath = new StringBuilder(String.valueOf(sessionDir)).append("EmbedImage").toString();
-		voicePath = new StringBuilder(String.valueOf(sessionDir)).append("EmbedVoiceObject").toString();
-		amsPath = new StringBuilder(String.valueOf(sessionDir)).append("TempAMS.ams").toString();
-		authorPath = new StringBuilder(String.valueOf(sessionDir)).append("TempAuthorImage.png").toString();
-		unrecordedPath = new StringBuilder(String.valueOf(sessionDir)).append("TempUnrecordedObjectImage.png").toString();
+		bgPath = sessionDir + "UpdatedAMSBGImage";
+		fgPath = sessionDir + "UpdatedAMSFGImage";
+		clearPath = sessionDir + "UpdatedAMSClearImage";
+		thumbPath = sessionDir + "UpdatedAMSThumbnailImage";
+		embedPath = sessionDir + "EmbedImage";
+		voicePath = sessionDir + "EmbedVoiceObject";
+		amsPath = sessionDir + "TempAMS.ams";
+		authorPath = sessionDir + "TempAuthorImage.png";
+		unrecordedPath = sessionDir + "TempUnrecordedObjectImage.png";
 
 		// create AMS data structures
 		bgFlag = isBgAutorotateEnabled;
@@ -212,8 +212,7 @@ public final class AnimationData
 			return false;
 		}
 		for (int i = 0; i < list.length; i++) {
-			String path = (new StringBuilder(String.valueOf(baseDir)))
-					.append(list[i]).toString();
+			String path = baseDir + list[i];
 			if (new File(path).isDirectory()) {
 				long t = System.currentTimeMillis();
 				// Any directory under baseDir whose name is not a number makes parseLong throw
@@ -221,8 +220,7 @@ public final class AnimationData
 				long fileT = Long.parseLong(list[i]);
 				// sessions older than one day are removed
 				if (t - fileT >= 0x5265c00L
-						&& !FileUtil.deleteFile((new StringBuilder(String
-								.valueOf(baseDir))).append(list[i]).toString()))
+						&& !FileUtil.deleteFile(baseDir + list[i]))
 					return false;
 			}
 		}

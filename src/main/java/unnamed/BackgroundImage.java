@@ -49,8 +49,8 @@ public final class BackgroundImage {
 		index = 0;
 		// Both paths derive from basePath; a null basePath gives "null.jpg" and "null.png" through
 		// String.valueOf.
-		jpgPath = new StringBuilder(String.valueOf(this.basePath)).append(".jpg").toString();
-		pngPath = new StringBuilder(String.valueOf(this.basePath)).append(".png").toString();
+		jpgPath = this.basePath + ".jpg";
+		pngPath = this.basePath + ".png";
 	}
 
 	public final void setColor(int t_color) {

@@ -215,11 +215,7 @@ public final class HoverPointerManager {
 			} else {
 				hoverListener = new View.OnHoverListener() {
 
-					public int previousState;
-
-					{
-						previousState = 0;
-					}
+					public int previousState = 0;
 
 					@Override
 					public final boolean onHover(View view, MotionEvent event) {
@@ -242,20 +238,10 @@ public final class HoverPointerManager {
 						if (event != null) {
 							int currentState = event.getButtonState();
 							Log.e("HoverPointerManager",
-									(new StringBuilder("Test Hover Cur="))
-											.append(currentState)
-											.append("Pre=").append(previousState)
-											.toString());
-							// A button state going from 0 to 2 counts as a press, and from 2 back
-							// to 0 counts as a release. A release shows the hover icon again.
-							if (previousState == 0 && currentState == 2) {
-								if (callback != null) {
-									HoverCallback pressedCallback = callback;
-								}
-							} else if (previousState == 2 && currentState == 0) {
-								if (callback != null) {
-									HoverCallback releasedCallback = callback;
-								}
+									"Test Hover Cur=" + currentState + "Pre=" + previousState);
+							// A button state going from 2 back to 0 counts as a release, which shows
+							// the hover icon again.
+							if (previousState == 2 && currentState == 0) {
 								refreshHoverIcon();
 							}
 							previousState = currentState;
@@ -272,30 +258,14 @@ public final class HoverPointerManager {
 				};
 				hoverExitListener = new View.OnHoverListener() {
 
-					public int previousState;
-
-					{
-						previousState = 0;
-					}
+					public int previousState = 0;
 
 					@Override
 					public final boolean onHover(View view, MotionEvent event) {
 						if (event != null) {
 							int currentState = event.getButtonState();
 							Log.e("HoverPointerManager",
-									(new StringBuilder("Test Hover Cur="))
-											.append(currentState)
-											.append("Pre=").append(previousState)
-											.toString());
-							if (previousState == 0 && currentState == 2) {
-								if (callback != null) {
-									HoverCallback pressedCallback = callback;
-								}
-							} else if (previousState == 2 && currentState == 0) {
-								if (callback != null) {
-									HoverCallback releasedCallback = callback;
-								}
-							}
+									"Test Hover Cur=" + currentState + "Pre=" + previousState);
 							previousState = currentState;
 						}
 						// Always consumes the event, so hover events on this listener do not reach

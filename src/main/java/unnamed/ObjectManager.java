@@ -234,8 +234,7 @@ public final class ObjectManager implements SammDocumentStack {
 		}
 		// A path of "p" gives the temporary file "p_.png"; a new image with id 4 is stored as
 		// "p4.png".
-		String tempPath = (new StringBuilder(String.valueOf(str))).append("_.png")
-				.toString();
+		String tempPath = str + "_.png";
 		CanvasImageElement canvasImageElement = (CanvasImageElement) object;
 		int width = imageOptions.getWidth();
 		int height = imageOptions.getHeight();
@@ -290,9 +289,7 @@ public final class ObjectManager implements SammDocumentStack {
 					}
 					// Files are read and compared byte by byte only when their sizes match.
 					if (size == length) {
-						File existingFile = new File((new StringBuilder(
-								String.valueOf(str))).append(i).append(".png")
-								.toString());
+						File existingFile = new File(str + i + ".png");
 						if (!existingFile.exists()) {
 							return -1;
 						}
@@ -325,14 +322,11 @@ public final class ObjectManager implements SammDocumentStack {
 			}
 		} catch (FileNotFoundException e) {
 			Log.e("ObjectManager",
-					(new StringBuilder("getImageID FileNotFoundException : "))
-							.append(e).toString());
+					"getImageID FileNotFoundException : " + e);
 			e.printStackTrace();
 			return -1;
 		} catch (IOException e) {
-			Log.e("ObjectManager", (new StringBuilder(
-					"getImageID IOException : ")).append(e)
-					.toString());
+			Log.e("ObjectManager", "getImageID IOException : " + e);
 			e.printStackTrace();
 			return -1;
 		} finally {
@@ -340,9 +334,7 @@ public final class ObjectManager implements SammDocumentStack {
 				try {
 					existingImageFile.close();
 				} catch (IOException closeError) {
-					Log.e("ObjectManager", (new StringBuilder(
-							"getImageID IOException : ")).append(
-							closeError).toString());
+					Log.e("ObjectManager", "getImageID IOException : " + closeError);
 					closeError.printStackTrace();
 				}
 			}
@@ -350,9 +342,7 @@ public final class ObjectManager implements SammDocumentStack {
 				try {
 					newImageFile.close();
 				} catch (IOException closeError) {
-					Log.e("ObjectManager", (new StringBuilder(
-							"getImageID IOException : ")).append(
-							closeError).toString());
+					Log.e("ObjectManager", "getImageID IOException : " + closeError);
 					closeError.printStackTrace();
 				}
 			}
@@ -360,8 +350,7 @@ public final class ObjectManager implements SammDocumentStack {
 		if (isNewImage) {
 			index = nextImageId;
 			nextImageId = index + 1;
-			String imagePath = (new StringBuilder(String.valueOf(str)))
-					.append(index).append(".png").toString();
+			String imagePath = str + index + ".png";
 			// A stale file with the new id is removed first, so the rename below does not fail
 			// because the target exists.
 			if (imagePath != null) {
@@ -426,8 +415,7 @@ public final class ObjectManager implements SammDocumentStack {
 
 		int retval = nextFillImageId;
 		++nextFillImageId;
-		String targetPath = new StringBuilder(String.valueOf(basePath)).append("_Fill_")
-				.append(retval).append(".png").toString();
+		String targetPath = basePath + "_Fill_" + retval + ".png";
 		if (!FileUtils.copyFile(fillPath, targetPath)) {
 			return -1;
 		}

@@ -100,10 +100,10 @@ public final class SammLibrary implements SammApi
 				if(samm_tempdir == null)
 				{
 					String baseTempDir = appContext.getFilesDir().getParent();
-					tempDir = new StringBuilder(String.valueOf(baseTempDir)).append("/Temp/").toString();
+					tempDir = baseTempDir + "/Temp/";
 				}
 				else
-					tempDir = new StringBuilder(String.valueOf(samm_tempdir)).append("/SPenSDKTemp/").toString();
+					tempDir = samm_tempdir + "/SPenSDKTemp/";
 			}
 			
 			File fileTempDir = new File(tempDir);

@@ -122,8 +122,7 @@ final class TextRelayout implements EditAction {
 	@Override
 	public final StringBuilder describe() {
 		// Always returns an empty description.
-		StringBuilder description = new StringBuilder();
-		return description;
+		return new StringBuilder();
 	}
 
 }

@@ -45,13 +45,12 @@ public class NoteEventDao {
 		} else {
 			try {
 				String[] args = new String[] { id };
-				NoteEventDao oSearchDao = (NoteEventDao) SqlExecutor
+				return (NoteEventDao) SqlExecutor
 						.queryOne(
 								SQLiteHandyNoteDatabase.myDatabase,
 								NoteEventDao.cls,
 								args,
 								SQL_SELECT + " where " + S__keyFields__ + "=?");
-				return oSearchDao;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -64,12 +63,11 @@ public class NoteEventDao {
 		try {
 			String[] args = new String[]{ startime+"",endTime+""};
 			String order = StringUtils.isEmpty(sort)?SQL_ORDERBY:SQL_ORDERBY.replaceAll(SQL_ORDERBY, sort);
-			List<NoteEventDao> oSearchDao = (List<NoteEventDao>) SqlExecutor.queryList(
+			return (List<NoteEventDao>) SqlExecutor.queryList(
 					SQLiteHandyNoteDatabase.myDatabase,
 					NoteEventDao.cls,
 					args,
 					SQL_SELECT + " where startTime>=? and startTime<?  " + order);
-			return oSearchDao;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
